@@ -1,0 +1,6 @@
+package com.example.ecsywy.event;
+
+public class OpenSearchPageEvent {
+  public OpenSearchPageEvent() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.example.ecsywy.event;
+
+public class OrderUpdateSuccessEvent {
+  public OrderUpdateSuccessEvent() {
+  }
+}

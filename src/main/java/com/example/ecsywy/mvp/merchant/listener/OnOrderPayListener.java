@@ -1,0 +1,6 @@
+package com.example.ecsywy.mvp.merchant.listener;
+
+public interface OnOrderPayListener {
+    void onSuccess(String response);
+    void onFailed(String error);
+}
