@@ -210,7 +210,7 @@ public class MainBiz extends BaseBiz {
                         if (data != null && !TextUtils.isEmpty(data.ImageDomain)) {
                             webSite.ImageDomain = data.ImageDomain;
                             String imageDomain = null;
-                            if (data.ImageDomain.startsWith("http://")) {
+                            if (data.ImageDomain.startsWith("http://") || data.ImageDomain.startsWith("https://")) {
                                 imageDomain = data.ImageDomain;
                             } else {
                                 imageDomain = "http://" + data.ImageDomain;
@@ -303,7 +303,7 @@ public class MainBiz extends BaseBiz {
         HashMap<String, String> hm = new HashMap<String, String>();
         String domainStr = Constants.BASE_URL;
         if (!TextUtils.isEmpty(domainStr)) {
-            domainStr = domainStr.substring(domainStr.indexOf("http://") + 7, domainStr.endsWith("/") ? domainStr.length() - 1 : domainStr.length());
+            domainStr = domainStr.substring(domainStr.indexOf("://") + 3, domainStr.endsWith("/") ? domainStr.length() - 1 : domainStr.length());
         }
         hm.put("Domain", domainStr);
         hm.put("Terminal", "h5");

@@ -1,0 +1,117 @@
+package com.example.ecsywy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import shopserver.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: starts the stand-in shop server, launches the manifest's
+ * launcher activity and starts each activity and service the app asks for (Robolectric only
+ * records them), while running the main looper so the app's code goes where it goes.
+ */
+public class Host {
+    public final List<Activity> started = new ArrayList<>();
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
+
+    public Host() {
+        ShopServer.start();
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the activity the manifest names as MAIN/LAUNCHER. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        ResolveInfo info = found.get(0);
+        return start(main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name)));
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            started.add(c.get());
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the app for about {@code ms} of its clock; returns the newest activity. */
+    public Activity run(long ms) {
+        ShadowApplication shadowApp = shadowOf(app());
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent service;
+            while ((service = shadowApp.getNextStartedService()) != null) {
+                startService(service);
+            }
+            Intent next;
+            while ((next = shadowApp.getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    start(next);
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return top();
+    }
+
+    /** Runs until an activity of the given class is started (at most 20 s of the app's clock). */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T runUntil(Class<T> cls) {
+        for (int i = 0; i < 200; i++) {
+            Activity a = run(100);
+            if (cls.isInstance(a)) {
+                return (T) a;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getSimpleName() + ", top: " + top());
+    }
+
+    public Activity top() {
+        return started.isEmpty() ? null : started.get(started.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<?> c = services.get(name);
+        try {
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, c);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        c.withIntent(intent).startCommand(0, services.size());
+    }
+}
