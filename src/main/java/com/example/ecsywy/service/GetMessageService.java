@@ -65,7 +65,7 @@ public class GetMessageService extends Service {
             mHandler.removeCallbacks(mCheckTask);
             stopSelf();
         } else if (ACTION_READ_MESSAGE.equals(action)) {
-            MessageInfo messageInfo = (MessageInfo) intent.getSerializableExtra(EXTRA_MESSAGE);
+            MessageInfo messageInfo = intent.getParcelableExtra(EXTRA_MESSAGE);
             if (messageInfo != null) {
                 mBiz.requestReadMessage(messageInfo.Id, new MyResponseListener<String>() {
                     @Override
