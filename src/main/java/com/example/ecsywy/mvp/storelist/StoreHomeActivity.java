@@ -33,6 +33,7 @@ import com.example.ecsywy.mvp.storelist.adapter.FollowRecordAdapter;
 import com.example.ecsywy.mvp.storelist.adapter.IFollowRecordListener;
 import com.example.ecsywy.mvp.storelist.bean.FollowRecord;
 import com.example.ecsywy.mvp.storelist.bean.FollowRecordResponse;
+import com.example.ecsywy.mvp.storelist.biz.StoreListBiz;
 import com.example.ecsywy.mvp.storelist.presenter.StoreHomePresenter;
 import com.example.ecsywy.mvp.storelist.view.IStoreHomeView;
 import com.example.ecsywy.utils.CommonUtils;
@@ -77,8 +78,7 @@ public class StoreHomeActivity extends BaseActivity implements IStoreHomeView {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     protected void initView(ViewDataBinding bind) {
-        // Dereferences the store read in initIntent, so this relies on initIntent having run first
-        // with a "store_data" extra present.
+        // Dereferences the store read in initIntent, so this relies on initIntent having run first.
         mToolbar.setTitle(TextUtils.isEmpty(this.store.Name) ? "客户详情页" : this.store.Name);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener(){
@@ -190,6 +190,14 @@ public class StoreHomeActivity extends BaseActivity implements IStoreHomeView {
     protected void initIntent(Intent intent) {
         super.initIntent(intent);
         this.store = intent.getParcelableExtra("store_data");
+        // The webstore/main.aspx route passes no store: show the store logged in on the clerk's behalf.
+        if (this.store == null) {
+            StoreListBiz biz = StoreListBiz.getInstance(this);
+            this.store = biz.findByStoreId(biz.getStoreId());
+        }
+        if (this.store == null) {
+            this.store = new Store();
+        }
     }
 
     @Override
@@ -392,9 +400,12 @@ public class StoreHomeActivity extends BaseActivity implements IStoreHomeView {
 
     @Override
     public void getStoreInfoData(Store store) {
-        // Only the field is replaced. Later intents (shopping, orders, sign-in, follow) carry this
-        // store, and the header views are not filled again here.
-        this.store = store;
+        // Only the field is replaced (a reply without a store keeps the one held). Later intents
+        // (shopping, orders, sign-in, follow) carry this store, and the header views are not filled
+        // again here.
+        if (store != null) {
+            this.store = store;
+        }
     }
 
     @Override

@@ -119,7 +119,8 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
             // Location callbacks are routed through mHandler so state changes and list requests
             // run on the thread that created the handler.
             Message locMessage = new Message();
-            if (aMapLocation != null) {
+            // AMap reports a failure as a location with a non-zero error code (and no position).
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 locMessage.obj = aMapLocation;
                 locMessage.what = 0;
             } else{
@@ -315,7 +316,8 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
     private void startLocation() {
         locationProvider.start();
         showLoadingPage();
-        // 定位超时后按失败处理
+        // 定位超时后按失败处理; only the newest timer may fire
+        mHandler.removeCallbacks(timerRunnable);
         mHandler.postDelayed(timerRunnable = new Runnable() {
             @Override
             public void run() {
@@ -498,6 +500,8 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
 
     @Override
     public void loadMoreFail() {
+        // The failed page is asked for again by the next load-more.
+        mCurrentPage--;
         mStoreListAdpter.loadMoreFail();
     }
 

@@ -482,6 +482,8 @@ public class StoreOrderListActivity extends BaseActivity implements IStoreOrderL
 
     @Override
     public void loadMoreFail(){
+        // The failed page is asked for again by the next load-more.
+        mCurrentPage--;
         mAdapter.loadMoreFail();
     }
 
@@ -525,7 +527,7 @@ public class StoreOrderListActivity extends BaseActivity implements IStoreOrderL
         // Paging stops once the adapter holds at least the server's total count. For example, with
         // count 25, the page that brings the list to 25 rows ends loading. A null response skips
         // this check, so a first load then only re-enables load-more.
-        if((orderList != null) && (mAdapter.getItemCount() >= orderList.count)){
+        if((orderList != null) && (mAdapter.getData().size() >= orderList.count)){
             mAdapter.loadMoreEnd();
         }else if(isLoadMore){
             mAdapter.loadMoreComplete();

@@ -101,6 +101,8 @@ public class StoreReportActivity extends BaseActivity implements IStoreReportVie
         // monthList must exist before setRecyclerView, which hands it to the adapter and scrolls
         // to the selectIndex that getMonthData sets.
         monthList = getMonthData();
+        // The scroll listener reads this label back as a number.
+        mTvCurrentYear.setText(String.valueOf(DateUtils.getThisYear()));
         setRecyclerView();
 
         reportItemList = getReportItemData();
@@ -243,6 +245,10 @@ public class StoreReportActivity extends BaseActivity implements IStoreReportVie
         yearMonthAdapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                // A year cell is a label, not a month to report on.
+                if (monthList.get(position).isYear) {
+                    return;
+                }
                 // The flags are changed in the shared list and the list is pushed to the adapter
                 // before the presenter is asked for that entry's totals.
                 monthList.get(position).isSelect = true;
