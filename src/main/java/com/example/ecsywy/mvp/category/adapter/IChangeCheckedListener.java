@@ -1,0 +1,9 @@
+package com.example.ecsywy.mvp.category.adapter;
+
+public interface IChangeCheckedListener {
+
+    /**
+     * @param isChecked whether any filter is checked now
+     */
+    void onChangeCheckedListener(boolean isChecked);
+}
