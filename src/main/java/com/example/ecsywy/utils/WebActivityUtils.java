@@ -64,10 +64,9 @@ public class WebActivityUtils {
 			} else if (mUrl.contains("supplier/product/product.aspx")) { // 商品详情
 				startGoodsDetail(url);
 			} else if (mUrl.contains("supplier/trade/cart.aspx")
-					|| mUrl.contains("default.aspx")) { // 购物车
-				// Any remaining url containing default.aspx lands here, so the more specific
-				// default.aspx checks must stay above this branch, and later patterns containing
-				// it are never reached.
+					|| mUrl.contains("default.aspx") && !mUrl.contains("supplier/default.aspx")) { // 购物车
+				// Any remaining url containing default.aspx lands here except a supplier's shop page,
+				// so the more specific default.aspx checks must stay above this branch.
 				startShoppingList(url);
 			} else if (mUrl.contains("passport/login.aspx")) { // 登录
 				startLogin();

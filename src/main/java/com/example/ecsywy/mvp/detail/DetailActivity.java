@@ -62,6 +62,7 @@ import com.example.ecsywy.mvp.goods.event.UpdateProductEvent;
 import com.example.ecsywy.mvp.login.LoginActivity;
 import com.example.ecsywy.mvp.login.bean.WebSite;
 import com.example.ecsywy.mvp.order.OrderActivity;
+import com.example.ecsywy.mvp.panic_buy.PanicBuyListActivity;
 import com.example.ecsywy.mvp.panic_buy.bean.PanicBuyProduct;
 import com.example.ecsywy.mvp.product_list.ProductListActivity;
 import com.example.ecsywy.mvp.shopping.ShoppingActivity;
@@ -300,6 +301,14 @@ public class DetailActivity extends BaseActivity implements IDetailView {
             public void onItemClick(View view, int postion) {
                 // Any coupon tap opens the full coupon list; the position is not used.
                 startActivityWithAnimation(new Intent(mContext, CouponListActivity.class));
+            }
+        });
+        // The flash-sale strip opens the list of all flash sales, which leaves downwards again.
+        mLayoutPanicBuy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, PanicBuyListActivity.class));
+                overridePendingTransition(R.anim.bottom_enter, 0);
             }
         });
         // 参数说明控件初始化

@@ -133,6 +133,15 @@ public class Product implements Parcelable, MultiItemEntity {
     //购物车中是否选中
     @Expose
     public boolean IsChecked;
+    //品牌、类型、目录名称与重量(kg)，详情的参数页用（不随 Parcel 传递）
+    @Expose
+    public String BrandName;
+    @Expose
+    public String TypeName;
+    @Expose
+    public String CategoryName;
+    @Expose
+    public double Weight;
     //下单计算返回的规格列表（不随 Parcel 传递）
     @Expose
     public List<Goods> Goods_2;

@@ -42,7 +42,7 @@ public class DCouponsAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> {
             content = "¥" + (item.DiscountValue > 0 ? MoneyUtil.subZeroAndDot(MoneyUtil.convertMoneyFormat(item.DiscountValue)) : "0");
 
         } else {
-            content = "折" + (item.MinimumValue > 0 ? MoneyUtil.subZeroAndDot(MoneyUtil.convertMoneyFormat(10 * item.DiscountValue)) : "0");
+            content = "折" + (item.DiscountValue > 0 ? MoneyUtil.subZeroAndDot(MoneyUtil.convertMoneyFormat(10 * item.DiscountValue)) : "0");
         }
         SpannableString spannableString = new SpannableString(content);
         AbsoluteSizeSpan sizeNormal = new AbsoluteSizeSpan(12, true);

@@ -259,12 +259,19 @@ public class DetailBiz extends BaseBiz {
     }
 
     /**
-     * The order calculation for the goods; the reply text is handed to the order screen.
+     * The order calculation for the goods (sent as "supplier:product:goods:quantity,…"); the reply
+     * text is handed to the order screen.
      */
     public void requestCalcOrder(JsonArray goods, String buyType, MyResponseListener<String> listener) {
         HashMap<String, String> hm = params(0, 0);
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < goods.size(); i++) {
+            JsonObject o = goods.get(i).getAsJsonObject();
+            keys.append(i > 0 ? "," : "").append(o.get("SupplierId").getAsInt()).append(':').append(o.get("ProductId").getAsInt())
+                    .append(':').append(o.get("GoodsId").getAsInt()).append(':').append(o.get("Quantity").getAsInt());
+        }
         hm.put("BuyType", buyType);
-        hm.put("Goods", goods.toString());
+        hm.put("Goods", keys.toString());
         request(Constants.COMMIT_ORDER_URL, hm, String.class, listener);
     }
 

@@ -95,18 +95,8 @@ public class DetailPresenter implements BasePresenter {
             }
         });
         requestGoodsData(product);
-        mDetailBiz.requestPromotionData(sid, pid, new Section<List<Promotion>>() {
-            @Override
-            void show(List<Promotion> data) {
-                mView.getPromotionData(data);
-            }
-        });
-        mDetailBiz.requestGiftsData(sid, pid, new Section<List<Gift>>() {
-            @Override
-            void show(List<Gift> data) {
-                mView.getGiftsData(data);
-            }
-        });
+        requestPromotionData(product);
+        requestGiftsData(product);
         mDetailBiz.requestCouponsData(sid, pid, new Section<List<Coupon>>() {
             @Override
             void show(List<Coupon> data) {
@@ -120,6 +110,24 @@ public class DetailPresenter implements BasePresenter {
             }
         });
         requestPanicBuyData(product);
+    }
+
+    public void requestPromotionData(Product product) {
+        mDetailBiz.requestPromotionData(product.SupplierId, product.ProductId, new Section<List<Promotion>>() {
+            @Override
+            void show(List<Promotion> data) {
+                mView.getPromotionData(data);
+            }
+        });
+    }
+
+    public void requestGiftsData(Product product) {
+        mDetailBiz.requestGiftsData(product.SupplierId, product.ProductId, new Section<List<Gift>>() {
+            @Override
+            void show(List<Gift> data) {
+                mView.getGiftsData(data);
+            }
+        });
     }
 
     public void requestGoodsData(Product product) {
