@@ -171,9 +171,9 @@ public class AccountActivity extends BaseActivity implements IAccountView{
                                 UserLoginService.startActionCancelAlarm(mContext);
                                 mPresenter.exitLogin();
                                 Intent loginIntent = new Intent(mContext, LoginActivity.class);
-                                // setFlags replaces any flags already on the intent rather than
-                                // adding to them.
-                                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                // A new task replacing this one, so no logged-out screen stays
+                                // under the login screen.
+                                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivityWithAnimation(loginIntent);
                                 finishActivityWithAnimaion();
                             }
