@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.example.ecsywy.BaseActivity;
 import com.example.ecsywy.BasePresenter;
 import com.example.ecsywy.R;
@@ -227,10 +228,8 @@ public class AllFollowActivity extends BaseActivity implements IAllFollowListVie
     @Override
     protected void retryLoading() {
         super.retryLoading();
-        // Reloads from page 1 only if the list already holds rows.
-        if (mAdapter.getItemCount() > 0) {
-            requestFollowRecord(false, false);
-        }
+        // Reloads from page 1 (the error page shows only while the list is empty).
+        requestFollowRecord(false, false);
     }
 
     @Override
@@ -277,7 +276,7 @@ public class AllFollowActivity extends BaseActivity implements IAllFollowListVie
     @Override
     public void showEmptyPage() {
         // Clears old rows so they don't remain behind the empty page.
-        mAdapter.setNewData(new ArrayList<FollowRecord>());
+        mAdapter.setNewData(new ArrayList<MultiItemEntity>());
         showPageState(3);
     }
 

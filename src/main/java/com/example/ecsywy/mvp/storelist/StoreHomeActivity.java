@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,6 +87,15 @@ public class StoreHomeActivity extends BaseActivity implements IStoreHomeView {
             public void onClick(View v) {
                 // 处理退出的逻辑
                 finishActivityWithAnimaion();
+            }
+        });
+        // 全部跟进记录: the current store's visit records on a page of their own
+        mToolbar.getMenu().add(R.string.all_follow).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                startActivityWithAnimation(new Intent(mContext, AllFollowActivity.class));
+                return true;
             }
         });
 
