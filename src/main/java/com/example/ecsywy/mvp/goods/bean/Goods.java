@@ -32,6 +32,12 @@ public class Goods implements MultiItemEntity {
     //供应商名称
     @Expose
     public String SupplierName;
+    //商品名称（下单计算返回）
+    @Expose
+    public String ProductName;
+    //成交单价（下单计算返回）
+    @Expose
+    public double Price;
     //规格值
     @Expose
     public String SpecValue;
