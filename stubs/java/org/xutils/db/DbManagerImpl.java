@@ -8,6 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.xutils.DbManager;
+import org.xutils.x;
 import org.xutils.ex.DbException;
 
 import java.lang.reflect.Field;
@@ -20,7 +21,8 @@ public final class DbManagerImpl implements DbManager {
 
     private static final Map<String, DbManagerImpl> INSTANCES = new HashMap<>();
 
-    private final SQLiteDatabase database;
+    private SQLiteDatabase database;
+    private final DaoConfig config;
 
     public static synchronized DbManager getInstance(Context context, DaoConfig config) {
         DbManagerImpl db = INSTANCES.get(config.getDbName());
@@ -39,6 +41,7 @@ public final class DbManagerImpl implements DbManager {
     }
 
     private DbManagerImpl(Context context, DaoConfig config) {
+        this.config = config;
         database = context.openOrCreateDatabase(config.getDbName(), Context.MODE_PRIVATE, null);
         int old = database.getVersion();
         int version = config.getDbVersion();
@@ -50,12 +53,19 @@ public final class DbManagerImpl implements DbManager {
         }
     }
 
+    /**
+     * A handle kept from an earlier application (e.g. a singleton across test runs) follows the
+     * database the current one opened.
+     */
     SQLiteDatabase database() {
+        if (!database.isOpen()) {
+            database = ((DbManagerImpl) x.getDb(config)).database;
+        }
         return database;
     }
 
     boolean tableExists(TableInfo table) {
-        Cursor c = database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
+        Cursor c = database().rawQuery("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
                 new String[]{table.name});
         try {
             return c.moveToFirst() && c.getInt(0) > 0;
@@ -70,7 +80,7 @@ public final class DbManagerImpl implements DbManager {
         }
         TableInfo table = TableInfo.of(entity.getClass());
         try {
-            database.execSQL(table.createSql());
+            database().execSQL(table.createSql());
         } catch (SQLException e) {
             throw new DbException(e);
         }
@@ -82,7 +92,7 @@ public final class DbManagerImpl implements DbManager {
         TableInfo table = createdTable(entity);
         boolean generate = table.autoGen && !table.hasId(entity);
         try {
-            long rowId = database.insertOrThrow(TableInfo.quote(table.name), null, table.values(entity, !generate, null));
+            long rowId = database().insertOrThrow(TableInfo.quote(table.name), null, table.values(entity, !generate, null));
             if (generate) {
                 table.setGeneratedId(entity, rowId);
             }
@@ -99,7 +109,7 @@ public final class DbManagerImpl implements DbManager {
             return;
         }
         try {
-            database.insertWithOnConflict(TableInfo.quote(table.name), null, table.values(entity, true, null),
+            database().insertWithOnConflict(TableInfo.quote(table.name), null, table.values(entity, true, null),
                     SQLiteDatabase.CONFLICT_REPLACE);
         } catch (SQLException e) {
             throw new DbException(e);
@@ -128,7 +138,7 @@ public final class DbManagerImpl implements DbManager {
         }
         ContentValues values = table.values(entity, false, only);
         try {
-            database.update(TableInfo.quote(table.name), values, TableInfo.quote(table.idName) + " = ?",
+            database().update(TableInfo.quote(table.name), values, TableInfo.quote(table.idName) + " = ?",
                     new String[]{TableInfo.bindArg(table.idValue(entity))});
         } catch (SQLException e) {
             throw new DbException(e);
@@ -145,7 +155,7 @@ public final class DbManagerImpl implements DbManager {
             return;
         }
         try {
-            database.delete(TableInfo.quote(table.name), TableInfo.quote(table.idName) + " = ?",
+            database().delete(TableInfo.quote(table.name), TableInfo.quote(table.idName) + " = ?",
                     new String[]{TableInfo.bindArg(table.idValue(entity))});
         } catch (SQLException e) {
             throw new DbException(e);
@@ -159,7 +169,7 @@ public final class DbManagerImpl implements DbManager {
             return;
         }
         try {
-            database.delete(TableInfo.quote(table.name), null, null);
+            database().delete(TableInfo.quote(table.name), null, null);
         } catch (SQLException e) {
             throw new DbException(e);
         }
@@ -169,7 +179,7 @@ public final class DbManagerImpl implements DbManager {
     public void dropTable(Class<?> entityType) throws DbException {
         TableInfo table = TableInfo.of(entityType);
         try {
-            database.execSQL("DROP TABLE IF EXISTS " + TableInfo.quote(table.name));
+            database().execSQL("DROP TABLE IF EXISTS " + TableInfo.quote(table.name));
         } catch (SQLException e) {
             throw new DbException(e);
         }
@@ -193,7 +203,7 @@ public final class DbManagerImpl implements DbManager {
     @Override
     public Cursor execQuery(String sql) throws DbException {
         try {
-            return database.rawQuery(sql, null);
+            return database().rawQuery(sql, null);
         } catch (SQLException e) {
             throw new DbException(e);
         }
