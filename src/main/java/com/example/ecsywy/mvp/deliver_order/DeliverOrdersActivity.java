@@ -216,7 +216,7 @@ public class DeliverOrdersActivity extends BaseActivity implements IDeliverOrder
         }
 
         if (isLoadMore) {
-            mDeliverOrders.addAll(deliverOrders);
+            // mDeliverOrders is the adapter's own list, so addData appends to both.
             mAdapter.addData(deliverOrders);
         } else {
             // A refresh or search replaces the whole list instead of appending to it.

@@ -283,7 +283,7 @@ public class GatheringActivity extends BaseActivity implements IGatheringListVie
         }
 
         if(isLoadMore){
-            mGatheringList.addAll(gatherings);
+            // mGatheringList is the adapter's own list, so addData appends to both.
             mListAdpter.addData(gatherings);
         }else {
             mGatheringList=gatherings;

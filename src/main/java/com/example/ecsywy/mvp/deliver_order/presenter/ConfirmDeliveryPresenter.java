@@ -111,15 +111,23 @@ public class ConfirmDeliveryPresenter implements BasePresenter {
 
         mDeliverOrdersBiz.requestShippedQuantity(orderId, new MyResponseListener<Integer>() {
             @Override
-            public void onResponse(Integer data) {
-                // Unlike the other callbacks, this forwards data to the view without posting to
-                // the main thread.
-                mConfirmDeliveryView.requestShippedQuantitySuccess(data);
+            public void onResponse(final Integer data) {
+                AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        mConfirmDeliveryView.requestShippedQuantitySuccess(data);
+                    }
+                });
             }
 
             @Override
             public void onError(String error) {
-                mConfirmDeliveryView.showMessage("获取订单发货信息失败！");
+                AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        mConfirmDeliveryView.showMessage("获取订单发货信息失败！");
+                    }
+                });
             }
         });
     }
@@ -136,9 +144,14 @@ public class ConfirmDeliveryPresenter implements BasePresenter {
 
         mDeliverOrdersBiz.requestDeliverInfo(orderId, new MyResponseListener<DeliverResponse>() {
             @Override
-            public void onResponse(DeliverResponse data) {
+            public void onResponse(final DeliverResponse data) {
                 // A null response is passed on as a null OrderInfo.
-                mConfirmDeliveryView.requestDeliverInfoSuccess(data != null? data.OrderInfo : null);
+                AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        mConfirmDeliveryView.requestDeliverInfoSuccess(data != null? data.OrderInfo : null);
+                    }
+                });
             }
 
             @Override
