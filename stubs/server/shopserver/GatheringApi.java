@@ -21,8 +21,8 @@ import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.same;
 
 /**
- * Orders live in table "orders": the order record (buyer store StoreId, seller FKFlag/FKId, Status, PayStatus, amounts),
- * its lines in Children (Quantity ordered, ShippedQuantity on its way, ReceivedQuantity), Consignee, Invoice and
+ * Orders live in table "orders" (listed by StoreApi): the order record (buyer store StoreId, seller FKFlag/FKId, Status,
+ * PayStatus, amounts), its lines in Children (Quantity ordered, ShippedQuantity on its way, ReceivedQuantity), Consignee, Invoice and
  * Delivers (dispatch notes). Quantity adjustments saved by the clerk wait in table "adjusts" until confirmed.
  */
 class GatheringApi {
@@ -30,7 +30,7 @@ class GatheringApi {
 
     static void register(ShopServer s) {
         // Token, Condition=<name>k</name><lngs>lng</lngs><lats>lat</lats>, [ToFKFlag, ToFKId], PageIndex, PageSize →
-        // SR<{TotalCount, …, Data:[{Id, Name, Distance (km), Payables (still due), Tel}]}>, nearest first
+        // SR<{TotalCount, …, Data:[{Id, Name, Distance (km), Payables (still due on its orders to pay), Tel}]}>, nearest first
         s.on("vast.clerk.govern.waitgathering", r -> {
             JsonObject clerk = s.clerk(r);
             String cond = r.p("Condition"), key = tag(cond, "name");
@@ -40,7 +40,7 @@ class GatheringApi {
                 if (!key.isEmpty() && !st.get("Name").getAsString().contains(key)) continue;
                 double due = 0;
                 for (JsonObject o : s.where("orders", "StoreId", st.get("Id")))
-                    if (unpaid(o) && sellerMatches(o, r)) due += o.get("Payables").getAsDouble() - o.get("PaidMoney").getAsDouble();
+                    if (StoreApi.inStatus(o, "1") && sellerMatches(o, r)) due += dbl(o, "Payables") - dbl(o, "PaidMoney");
                 if (due <= 0) continue;
                 JsonObject g = new JsonObject();
                 g.add("Id", st.get("Id"));
@@ -52,31 +52,6 @@ class GatheringApi {
             }
             rows.sort(Comparator.comparingDouble(g -> g.get("Distance").getAsDouble()));
             return ok(ShopServer.page(rows, r));
-        });
-
-        // FromFKId (buyer store), [ToFKFlag, ToFKId (seller)], Status ("-1" all, "-5", "1" unpaid, "5" to ship,
-        // "6" to receive, "7", "8"), SearchKeyword, [StartOrderAddTime, EndOrderAddTime], PageIndex, PageSize, SortDirect
-        // → SR<{data:[Order with Children], count, totalPayables}>
-        s.on("vast.order.order.listbybuyers", r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            double total = 0;
-            String kw = r.p("SearchKeyword").trim(), from = r.p("StartOrderAddTime"), to = r.p("EndOrderAddTime");
-            for (JsonObject o : s.where("orders", "StoreId", r.i("FromFKId"))) {
-                if (!sellerMatches(o, r) || !inStatus(o, r.has("Status") ? r.p("Status") : "-1")) continue;
-                String day = o.get("AddTime").getAsString().substring(0, 10);
-                if (!from.isEmpty() && day.compareTo(from.substring(0, Math.min(10, from.length()))) < 0) continue;
-                if (!to.isEmpty() && day.compareTo(to.substring(0, Math.min(10, to.length()))) > 0) continue;
-                if (!kw.isEmpty() && !matches(o, kw)) continue;
-                rows.add(order(o));
-                total += o.get("Payables").getAsDouble();
-            }
-            boolean asc = "ASC".equalsIgnoreCase(r.p("SortDirect"));
-            rows.sort(Comparator.comparingInt(o -> (asc ? 1 : -1) * o.get("Id").getAsInt()));
-            JsonObject c = new JsonObject();
-            c.add("data", ShopServer.GSON.toJsonTree(ShopServer.slice(rows, r)));
-            c.addProperty("count", rows.size());
-            c.addProperty("totalPayables", Math.round(total * 100) / 100.0);
-            return ok(c);
         });
 
         // OddNumber (Base64), FKFlag=1, FKId (buyer store) → [{OrderInfo:[…], OrderItem:[…], Consignee:[…]}] or []
@@ -222,7 +197,7 @@ class GatheringApi {
                 if (first == null) first = o;
                 ids.add(o.get("Id").getAsString());
                 odds.add(o.get("OddNumber").getAsString());
-                total += o.get("Payables").getAsDouble() - o.get("PaidMoney").getAsDouble();
+                total += dbl(o, "Payables") - dbl(o, "PaidMoney");
             }
             String data = r.i("PayTypeId") + "|0|1|" + first.get("StoreId").getAsInt() + "|" + first.get("FKFlag").getAsInt() + "|"
                     + first.get("FKId").getAsInt() + "|10|" + String.join(",", ids) + "|" + String.join(",", odds) + "|"
@@ -240,27 +215,8 @@ class GatheringApi {
         return (pay == 0 || pay == 3) && o.get("Status").getAsInt() != 8;
     }
 
-    /** The status filter of the buyer's order list. */
-    static boolean inStatus(JsonObject o, String status) {
-        int st = o.get("Status").getAsInt();
-        switch (status.trim()) {
-            case "": case "-1": return true;
-            case "-5": return st == -5;
-            case "1": return unpaid(o) && st != -5;
-            case "5": return st >= 0 && st < 6;
-            case "6": return st == 6 || st == 10;
-            default: return String.valueOf(st).equals(status.trim());
-        }
-    }
-
     private static boolean sellerMatches(JsonObject o, Req r) {
         return r.i("ToFKId") <= 0 || (same(o.get("FKFlag"), r.p("ToFKFlag")) && same(o.get("FKId"), r.p("ToFKId")));
-    }
-
-    private static boolean matches(JsonObject o, String kw) {
-        if (o.get("OddNumber").getAsString().contains(kw)) return true;
-        for (JsonObject it : items(o)) if (it.get("ProductName").getAsString().contains(kw)) return true;
-        return false;
     }
 
     private static JsonObject byOdd(ShopServer s, String odd, int storeId) {
@@ -274,19 +230,18 @@ class GatheringApi {
         return o;
     }
 
-    /** The order as lists show it: without its consignee, invoice and dispatch notes. */
-    private static JsonObject order(JsonObject o) {
-        return ShopServer.without(o, "Consignee", "Invoice", "Delivers");
-    }
-
     private static JsonObject info(JsonObject o) {
         return ShopServer.without(o, "Consignee", "Invoice", "Delivers", "Children");
     }
 
     private static List<JsonObject> items(JsonObject o) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : o.getAsJsonArray("Children")) l.add(e.getAsJsonObject());
+        if (o.has("Children")) for (JsonElement e : o.getAsJsonArray("Children")) l.add(e.getAsJsonObject());
         return l;
+    }
+
+    private static double dbl(JsonObject o, String field) {
+        return o.has(field) ? o.get(field).getAsDouble() : 0;
     }
 
     private static JsonObject line(JsonObject o, int id) {
@@ -299,8 +254,8 @@ class GatheringApi {
         if (delta == 0) return;
         double amount = delta * it.get("Price").getAsDouble();
         it.addProperty("Quantity", it.get("Quantity").getAsInt() + delta);
-        o.addProperty("ProductAmount", Math.round((o.get("ProductAmount").getAsDouble() + amount) * 100) / 100.0);
-        o.addProperty("Payables", Math.round((o.get("Payables").getAsDouble() + amount) * 100) / 100.0);
+        o.addProperty("ProductAmount", Math.round((dbl(o, "ProductAmount") + amount) * 100) / 100.0);
+        o.addProperty("Payables", Math.round((dbl(o, "Payables") + amount) * 100) / 100.0);
     }
 
     private static JsonArray list(JsonElement e) {
