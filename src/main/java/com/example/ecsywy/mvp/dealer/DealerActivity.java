@@ -159,6 +159,8 @@ public class DealerActivity extends BaseActivity {
                 startActivityWithAnimation(new Intent(mContext,DealerMyCardActivity.class));
             }else if(lowerUrl.contains("dealer/setting.aspx")){
                 startActivityWithAnimation(new Intent(mContext,DealerSettingActivity.class));
+            }else if(lowerUrl.contains("finance/withdraw.aspx")){
+                startActivityWithAnimation(new Intent(mContext,DealerWithdrawActivity.class));
             } else {
                 Intent intent = new Intent(mContext, MerchantWebActivity.class);
                 intent.putExtra("merchant_url", url);

@@ -96,7 +96,8 @@ public class AchievementDetailPresenter implements BasePresenter {
                 }
             });
         } else {
-            // When offline, no request is sent and completeRefresh is not called.
+            // When offline, no request is sent; a pull's spinner is stopped.
+            mAchievementView.completeRefresh();
             if (isLoadMore) {
                 mAchievementView.showLoadMoreNetError();
             } else {
