@@ -2,10 +2,17 @@
 package shopserver;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static shopserver.ShopServer.ok;
 
@@ -100,6 +107,17 @@ class DealerApi {
             rec.addProperty("AddTime", LocalDate.now().toString());
             s.table("prestore_records").add(rec);
             return ShopServer.envelope(true, "转入成功", String.valueOf(rec.get("Id").getAsInt()));
+        });
+        // GET QR.axd?action=generate.qr&source=<text> → a PNG of the text's QR code (the dealer's card)
+        s.page("qr.axd", r -> {
+            if (r.p("source").isEmpty()) throw new ShopServer.Fail("缺少二维码内容");
+            BitMatrix m = new QRCodeWriter().encode(r.p("source"), BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++)
+                for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
         });
     }
 
