@@ -14,6 +14,7 @@ import com.example.ecsywy.mvp.gathering.GatheringActivity;
 import com.example.ecsywy.mvp.home.MainActivity;
 import com.example.ecsywy.mvp.login.LoginActivity;
 import com.example.ecsywy.mvp.merchant.MerchantWebActivity;
+import com.example.ecsywy.mvp.merchant.SettingActivity;
 import com.example.ecsywy.mvp.purchase_list.PurchaseListActivity;
 import com.example.ecsywy.mvp.shopping.ShoppingActivity;
 import com.example.ecsywy.mvp.storelist.SigninActivity;
@@ -75,6 +76,8 @@ public class WebActivityUtils {
 				startSignin();
 			}  else if (mUrl.contains("webstore/main.aspx")) { // 首页
 				startStoreHome();
+			} else if (mUrl.contains("setting.aspx")) { // 系统设置
+				mActivity.startActivityWithAnimation(new Intent(mActivity, SettingActivity.class));
 			} else {
 				Intent intent = new Intent(mActivity, MerchantWebActivity.class);
 				intent.putExtra("merchant_url", url);

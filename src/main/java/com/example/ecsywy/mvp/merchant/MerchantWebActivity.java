@@ -252,7 +252,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!TextUtils.isEmpty(url) && view.getHitTestResult() != null
-                        && !TextUtils.equals(url, "avascript:void(0);"))
+                        && !TextUtils.equals(url, "javascript:void(0);"))
                 {
                     if (isNewActivity) {//每次都是跳转到新的WebView来实现
                         lowerUrl = url.toLowerCase();//全部转为小写进行比较
@@ -1058,7 +1058,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                         String bse64String = BitmapAndStringUtils.imgToBase64(paths);
                         if (!StringUtils.isEmpty(bse64String)) {
                             String imageBase64 = "data:image/jpg;base64," + bse64String.replaceAll("[\\s*\t\n\r]", "");
-                            muiltBuffer.append(imageBase64);
+                            muiltBuffer.append("\\\"").append(imageBase64).append("\\\"");
                             if (i < (path.size() - 1)) {
                                 muiltBuffer.append(",");
                             }

@@ -87,9 +87,8 @@ public class PaySuccessActivity extends BaseActivity implements IPaySuccessView 
     protected void initData() {
         super.initData();
         mTvPayStatus.setText("恭喜您，订单" + (payFlag > 0 ? "支付" : "提交") + "成功！");
-        // A cross is drawn whenever payFlag is not positive, so a submitted but unpaid order also
-        // shows the cross.
-        switchDrawView(payFlag > 0);// 绘制相关的图形，成功打对勾，失败打叉
+        // Paid or only submitted, the order went through, so the check mark is drawn.
+        switchDrawView(true);// 绘制相关的图形，成功打对勾，失败打叉
 
         if (orderData != null) {
 

@@ -11,11 +11,15 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.List;
+
+import com.example.ecsywy.mvp.info_list.bean.MessageInfo;
 
 /**
  * 系统消息
  */
 public class InfoListBiz extends BaseBiz {
+    public static final int PAGE_SIZE = 20;
 
     public InfoListBiz(Context context) {
         super(context);
@@ -42,6 +46,46 @@ public class InfoListBiz extends BaseBiz {
         hm.put("Id", String.valueOf(id));
         request(Constants.READ_MESSAGE_INFO_URL, hm, new TypeToken<SuccessResponse<String>>() {
         }.getType(), listener);
+    }
+
+    /**
+     * 消息列表（按时间倒序分页）
+     */
+    public void requestInfoList(int pageIndex, String keyword, MyResponseListener<List<MessageInfo>> listener) {
+        HashMap<String, String> hm = new HashMap<String, String>();
+        hm.put("PageIndex", String.valueOf(pageIndex));
+        hm.put("PageSize", String.valueOf(PAGE_SIZE));
+        hm.put("Keyword", keyword);
+        request(Constants.GET_INFO_LIST_URL, hm, new TypeToken<SuccessResponse<List<MessageInfo>>>() {
+        }.getType(), listener);
+    }
+
+    /**
+     * 消息详情
+     */
+    public void requestMessageDetail(int id, MyResponseListener<MessageInfo> listener) {
+        HashMap<String, String> hm = new HashMap<String, String>();
+        hm.put("Id", String.valueOf(id));
+        request(Constants.GET_MESSAGE_INFO_URL, hm, new TypeToken<SuccessResponse<MessageInfo>>() {
+        }.getType(), listener);
+    }
+
+    /**
+     * 全部置为已读，返回处理的条数
+     */
+    public void requestReadAllMessage(MyResponseListener<Integer> listener) {
+        request(Constants.READALL_MESSAGE_INFO_URL, new HashMap<String, String>(),
+                new TypeToken<SuccessResponse<Integer>>() {
+                }.getType(), listener);
+    }
+
+    /**
+     * 全部删除，返回删除的条数
+     */
+    public void requestDeleteAllMessage(MyResponseListener<Integer> listener) {
+        request(Constants.DELETEALL_MESSAGE_INFO_URL, new HashMap<String, String>(),
+                new TypeToken<SuccessResponse<Integer>>() {
+                }.getType(), listener);
     }
 
     protected <T> void request(String url, HashMap<String, String> hm, final Type type, final MyResponseListener<T> listener) {
