@@ -1,0 +1,182 @@
+package com.example.ecsywy.ordering;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.ecsywy.Host;
+import com.example.ecsywy.R;
+import com.example.ecsywy.listener.MyResponseListener;
+import com.example.ecsywy.mvp.detail.DetailActivity;
+import com.example.ecsywy.mvp.login.bean.Store;
+import com.example.ecsywy.mvp.login.biz.OnLoginListener;
+import com.example.ecsywy.mvp.login.biz.UserBiz;
+import com.example.ecsywy.mvp.order.OrderActivity;
+import com.example.ecsywy.mvp.purchase_list.PurchaseListActivity;
+import com.example.ecsywy.mvp.quick_order.QuickOrderActivity;
+import com.example.ecsywy.mvp.shopping.CouponsActivity;
+import com.example.ecsywy.mvp.shopping.ShoppingActivity;
+import com.example.ecsywy.mvp.storelist.StoreOrderListActivity;
+import com.example.ecsywy.zxing.activity.CaptureActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * One test per ordering job, started as the app starts each screen, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderingJobsTest {
+    private final Host host = new Host();
+
+    {
+        FreshBiz.reset(host.app());
+    }
+
+    private void login(int storeId) {
+        final Object[] done = new Object[1];
+        UserBiz biz = UserBiz.getInstance(host.app());
+        biz.clerkLogin("zhangwei", "zw123456", new OnLoginListener() {
+            @Override
+            public void loginSuccess(String token) {
+                done[0] = token;
+            }
+
+            @Override
+            public void loginFailed(String msg) {
+                done[0] = msg;
+            }
+        });
+        for (int i = 0; i < 100 && done[0] == null; i++) host.run(100);
+        done[0] = null;
+        biz.storeLogin(storeId, new MyResponseListener<Store>() {
+            @Override
+            public void onResponse(Store store) {
+                done[0] = store;
+            }
+
+            @Override
+            public void onError(String message) {
+                done[0] = message;
+            }
+        });
+        for (int i = 0; i < 100 && done[0] == null; i++) host.run(100);
+        assertTrue(String.valueOf(done[0]), done[0] instanceof Store);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view with that id in the first row of the list that has one. */
+    private static void clickInList(RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + id);
+    }
+
+    @Test
+    public void cartSettlesAndTheSubmittedOrderStaysUnpaid() {
+        login(101);
+        Activity cart = host.start(new Intent(host.app(), ShoppingActivity.class).putExtra("sid", 101));
+        host.run(3000);
+        assertEquals("代下单(越秀百货)", ((android.support.v7.widget.Toolbar) cart.findViewById(R.id.toolbar)).getTitle().toString());
+        assertTrue(text(cart, R.id.tv_settlement).startsWith("结算("));
+        cart.findViewById(R.id.tv_settlement).performClick();
+        OrderActivity order = host.runUntil(OrderActivity.class);
+        host.run(3000);
+        assertTrue(text(order, R.id.tv_payment).startsWith("实付款：¥"));
+        int before = ShopServer.get().where("orders", "StoreId", 101).size();
+        order.findViewById(R.id.tv_commit).performClick();
+        host.run(3000);
+        java.util.List<JsonObject> orders = ShopServer.get().where("orders", "StoreId", 101);
+        assertTrue(orders.size() > before);
+        assertEquals(0, orders.get(orders.size() - 1).get("PayStatus").getAsInt());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void settleWithNothingChosenIsRefused() {
+        login(101);
+        Activity cart = host.start(new Intent(host.app(), ShoppingActivity.class).putExtra("sid", 101));
+        host.run(3000);
+        View all = cart.findViewById(R.id.cb_all);
+        all.performClick();
+        if (!text(cart, R.id.tv_settlement).equals("结算(0)")) all.performClick();
+        cart.findViewById(R.id.tv_settlement).performClick();
+        assertEquals(host.app().getString(R.string.empty_order), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sellerCouponIsReceivedOnTheCouponsSheet() {
+        login(103);
+        Activity cart = host.start(new Intent(host.app(), ShoppingActivity.class).putExtra("sid", 103));
+        host.run(3000);
+        clickInList((RecyclerView) cart.findViewById(R.id.recycler), R.id.tv_receive);
+        CouponsActivity coupons = host.runUntil(CouponsActivity.class);
+        host.run(500);
+        clickInList((RecyclerView) coupons.findViewById(R.id.recycler), R.id.tv_receive);
+        host.run(2000);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quickOrderAddsAnOftenBoughtProductToTheCart() {
+        login(101);
+        Activity quick = host.start(new Intent(host.app(), QuickOrderActivity.class));
+        host.run(3000);
+        int before = ShopServer.get().where("carts", "StoreId", 101).size();
+        int quantity = 0;
+        for (JsonObject c : ShopServer.get().where("carts", "StoreId", 101)) quantity += c.get("Quantity").getAsInt();
+        RecyclerView list = (RecyclerView) quick.findViewById(R.id.recycler);
+        clickInList(list, R.id.btn_add);
+        host.run(2000);
+        int after = 0;
+        for (JsonObject c : ShopServer.get().where("carts", "StoreId", 101)) after += c.get("Quantity").getAsInt();
+        assertTrue(after > quantity || ShopServer.get().where("carts", "StoreId", 101).size() > before);
+    }
+
+    @Test
+    public void typedBarcodeOpensTheProduct() {
+        login(101);
+        Activity scan = host.start(new Intent(host.app(), CaptureActivity.class));
+        scan.findViewById(R.id.btn_input).performClick();
+        host.run(300);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入商品条码", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_barcode)).setText("6901234500028");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        DetailActivity detail = host.runUntil(DetailActivity.class);
+        assertTrue(detail != null);
+    }
+
+    @Test
+    public void purchaseRankingOpensTheStoresOrders() {
+        login(101);
+        Activity ranking = host.start(new Intent(host.app(), PurchaseListActivity.class));
+        host.run(3000);
+        RecyclerView list = (RecyclerView) ranking.findViewById(R.id.recycler);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        clickInList(list, R.id.fl_item);
+        StoreOrderListActivity orders = host.runUntil(StoreOrderListActivity.class);
+        assertEquals("7", orders.getIntent().getStringExtra("order_status"));
+    }
+}
