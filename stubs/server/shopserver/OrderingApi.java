@@ -461,8 +461,10 @@ class OrderingApi {
             }
             int mode = coupon.get("DiscountMode").getAsInt();
             double value = coupon.get("DiscountValue").getAsDouble(), off = 0;
-            if ((mode <= 2 ? amount : qty) >= coupon.get("BaseAmount").getAsDouble() && amount > 0) {
-                off = mode == 1 || mode == 4 ? Math.min(value, amount) : amount * (1 - value / 10);
+            // the threshold is BaseAmount (else MinimumValue); a rate is in tenths ("9" = 90%) or a fraction (0.9)
+            double base = coupon.has("BaseAmount") ? coupon.get("BaseAmount").getAsDouble() : coupon.get("MinimumValue").getAsDouble();
+            if ((mode <= 2 ? amount : qty) >= base && amount > 0) {
+                off = mode == 1 || mode == 4 ? Math.min(value, amount) : amount * (1 - (value > 1 ? value / 10 : value));
             }
             JsonObject o = coupon.deepCopy();
             o.addProperty("CouponsId", rec.get("Id").getAsInt());

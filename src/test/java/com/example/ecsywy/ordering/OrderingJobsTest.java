@@ -126,8 +126,23 @@ public class OrderingJobsTest {
 
     @Test
     public void sellerCouponIsReceivedOnTheCouponsSheet() {
-        login(103);
-        Activity cart = host.start(new Intent(host.app(), ShoppingActivity.class).putExtra("sid", 103));
+        login(104);
+        com.example.ecsywy.mvp.goods.bean.Goods cola = new com.example.ecsywy.mvp.goods.bean.Goods();
+        cola.SupplierId = 1;
+        cola.ProductId = 1001;
+        cola.GoodsId = 10011;
+        cola.GoodsNumber = 12;
+        com.example.ecsywy.mvp.shopping.biz.ShoppingBiz.getInstance(host.app()).changeCartProduct(cola, new MyResponseListener<Integer>() {
+            @Override
+            public void onResponse(Integer id) {
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        host.run(1000);
+        Activity cart = host.start(new Intent(host.app(), ShoppingActivity.class).putExtra("sid", 104));
         host.run(3000);
         clickInList((RecyclerView) cart.findViewById(R.id.recycler), R.id.tv_receive);
         CouponsActivity coupons = host.runUntil(CouponsActivity.class);
@@ -162,7 +177,7 @@ public class OrderingJobsTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请输入商品条码", ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.et_barcode)).setText("6901234500028");
+        ((EditText) dialog.findViewById(R.id.et_barcode)).setText("6900001013");
         dialog.findViewById(R.id.btn_confirm).performClick();
         DetailActivity detail = host.runUntil(DetailActivity.class);
         assertTrue(detail != null);

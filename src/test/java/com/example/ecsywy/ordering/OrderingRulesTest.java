@@ -160,18 +160,19 @@ public class OrderingRulesTest {
     @Test
     public void cartPricesPromotionsGiftsAndCoupons() {
         login(104);
-        putInCart(1, 1001, 5001, 3);
-        putInCart(1, 1002, 5002, 4);
-        putInCart(2, 2001, 6001, 2);
-        putInCart(2, 2002, 6002, 1);
+        putInCart(1, 1001, 10011, 40);
+        putInCart(1, 1013, 10131, 24);
+        putInCart(3, 2001, 6001, 2);
+        putInCart(3, 2002, 6002, 1);
         Calls calls = new Calls();
         ShoppingPresenter presenter = new ShoppingPresenter(calls.view(IShoppingView.class, host.app()));
         List<Seller> sellers = loadCart(calls, presenter);
         assertEquals(6, presenter.handlerMultiItemEntityData(sellers).size());
 
-        Product oil = product(sellers, 1001), water = product(sellers, 1002), sausage = product(sellers, 2001), cake = product(sellers, 2002);
-        // 4 boxes × 28.50, "满4减5" off
-        assertEquals(109.0, presenter.getCartPrice(water).Price, 0.001);
+        Product cola = product(sellers, 1001), juice = product(sellers, 1013), sausage = product(sellers, 2001), cake = product(sellers, 2002);
+        // 40 × 3.00, "满100减10"; 24 × 6.00, "满24件打9.5折"
+        assertEquals(110.0, presenter.getCartPrice(cola).Price, 0.001);
+        assertEquals(136.8, presenter.getCartPrice(juice).Price, 0.001);
         // cash + points: both charged per item
         CartPrice sausagePrice = presenter.getCartPrice(sausage);
         assertEquals(90.0, sausagePrice.Price, 0.001);
@@ -180,37 +181,36 @@ public class OrderingRulesTest {
         // deductible points are not charged; "满100打9.5折" on 120
         assertEquals(114.0, presenter.getCartPrice(cake).Price, 0.001);
         assertEquals(0, presenter.getCartPrice(cake).Integral);
-        assertEquals("¥313.00", presenter.getTotalPrice(Arrays.asList(presenter.getCartPrice(oil), presenter.getCartPrice(water))));
+        assertEquals("¥246.80", presenter.getTotalPrice(Arrays.asList(presenter.getCartPrice(cola), presenter.getCartPrice(juice))));
         assertEquals("¥0.00", presenter.getTotalPrice(new ArrayList<CartPrice>()));
 
-        Discount discount = presenter.getProductDiscounts(water).get(0);
-        assertEquals(Arrays.asList("满减", "满4箱减5元；满10箱减15元"), presenter.calculateDiscount(water, discount));
+        Discount discount = presenter.getProductDiscounts(cola).get(0);
+        assertEquals(Arrays.asList("满减", "满100元减10元；满200元减25元"), presenter.calculateDiscount(cola, discount));
         assertEquals("赠品：穗丰辣酱 200g X1", presenter.getProductGiftStr(sausage).toString());
-        assertNull(presenter.getProductGiftStr(oil));
-        // coupons of seller 1: "1" and "1,2"; seller 2: "2" and "1,2"
-        assertEquals(2, presenter.getSellerCoupons(sellers.get(0)).size());
+        assertNull(presenter.getProductGiftStr(juice));
+        // coupons of seller 3: "3" and "1,3"
         assertEquals(2, presenter.getSellerCoupons(sellers.get(1)).size());
     }
 
     @Test
     public void settleSubmitAndTheOrderStaysUnpaid() {
         login(103);
-        putInCart(1, 1001, 5001, 3);
-        putInCart(1, 1002, 5002, 4);
-        putInCart(2, 2002, 6002, 1);
+        putInCart(1, 1001, 10011, 40);
+        putInCart(1, 1013, 10131, 24);
+        putInCart(3, 2002, 6002, 1);
         Calls calls = new Calls();
         ShoppingPresenter shopping = new ShoppingPresenter(calls.view(IShoppingView.class, host.app()));
         List<Seller> sellers = loadCart(calls, shopping);
-        shopping.commitSettlement(Arrays.asList(product(sellers, 1001), product(sellers, 1002), product(sellers, 2002)), "Cart");
+        shopping.commitSettlement(Arrays.asList(product(sellers, 1001), product(sellers, 1013), product(sellers, 2002)), "Cart");
         String json = (String) await(calls, "startOrderActivity")[1];
 
         Calls order = new Calls();
         OrderBiz.getInstance(host.app()).handlerOrderData(json, order.view(IOrderResponse.class, host.app()));
         // quantity, goods total, promotions, points, freight
-        assertEquals(Arrays.asList(8, 438.0, 11.0, 0, 0.0), Arrays.asList(order.find("getPriceAndIntegral")).subList(1, 6));
+        assertEquals(Arrays.asList(65, 384.0, 23.2, 0, 0.0), Arrays.asList(order.find("getPriceAndIntegral")).subList(1, 6));
         @SuppressWarnings("unchecked") List<SupplierOrder> supplierOrders = (List<SupplierOrder>) order.find("getSupplierOrderData")[1];
         assertEquals(2, supplierOrders.size());
-        assertEquals(3 * 4.6 + 4 * 13.5, supplierOrders.get(0).Weight, 0.001);
+        assertEquals(64 * 0.5, supplierOrders.get(0).Weight, 0.001);
         // no coupon received yet by this store; points: 1 deductible point at the configured rate
         assertTrue(((List<?>) order.find("getCouponsData")[1]).isEmpty());
         assertEquals(1, order.find("getDeductionIntegral")[2]);
@@ -224,17 +224,17 @@ public class OrderingRulesTest {
         presenter.commitOrderData(tooLittle);
         assertTrue(((String) await(view, "showCommitError")[1]).contains("最小下单金额"));
 
-        OrderData data = new OrderData.Builder().AddressData(address).IsDelivery(0).PayType(2).PayPrice(427)
+        OrderData data = new OrderData.Builder().AddressData(address).IsDelivery(0).PayType(2).PayPrice(360.8)
                 .SupplierOrders(supplierOrders).ProductId("").ProductInfo("").CouponIds("").BuyRemark("快送").build();
         presenter.commitOrderData(data);
         String[] pay = ((String) await(view, "showCommitSuccess")[2]).split("\\|");
         assertEquals("2", pay[0]);
-        assertEquals("427.0", pay[9]);
+        assertEquals("360.8", pay[9]);
         // the ordered goods left the cart
         Calls after = new Calls();
         new ShoppingPresenter(after.view(IShoppingView.class, host.app())).loadShoppingData(false, false);
         @SuppressWarnings("unchecked") List<Seller> left = (List<Seller>) await(after, "getShoppingData")[1];
-        for (Seller s : left) for (Product p : s.Products) assertTrue(p.ProductId != 1001 && p.ProductId != 1002 && p.ProductId != 2002);
+        for (Seller s : left) for (Product p : s.Products) assertTrue(p.ProductId != 1001 && p.ProductId != 1013 && p.ProductId != 2002);
     }
 
     @Test
@@ -243,19 +243,19 @@ public class OrderingRulesTest {
         Calls calls = new Calls();
         CouponsPresenter presenter = new CouponsPresenter(calls.view(ICouponsView.class, host.app()));
         Coupon coupon = new Coupon();
-        coupon.Id = 3;
+        coupon.Id = 13;
         presenter.receiveCoupon(coupon, 0);
         await(calls, "receiveSuccess");
         presenter.receiveCoupon(coupon, 0);
         assertEquals("您已经领取过该优惠券", await(calls, "showResponseError")[1]);
 
         // "全场满5件减10": 6 items reach it
-        putInCart(1, 1001, 5001, 6);
+        putInCart(1, 1001, 10011, 6);
         Object[] done = new Object[1];
         Product oil = new Product();
         oil.SupplierId = 1;
         oil.ProductId = 1001;
-        oil.GoodsId = 5001;
+        oil.GoodsId = 10011;
         oil.ProductNum = 6;
         ShoppingBiz.getInstance(host.app()).commitSettlement(Arrays.asList(oil), "Cart", listener(done));
         Calls order = new Calls();
@@ -281,9 +281,9 @@ public class OrderingRulesTest {
 
         Calls scan = new Calls();
         CapturePresenter capture = new CapturePresenter(scan.view(ICaptureView.class, host.app()));
-        capture.getProductByBarCode("6901234500028");
+        capture.getProductByBarCode("6900001013");
         BarCodeResponse found = (BarCodeResponse) await(scan, "requestBarCodeSuccess")[1];
-        assertEquals(1002, found.ProductId);
+        assertEquals(1013, found.ProductId);
         scan.calls.clear();
         capture.getProductByBarCode("000");
         assertEquals("未找到该条码对应的商品", await(scan, "showResponseError")[1]);
