@@ -19,7 +19,6 @@ import com.example.ecsywy.mvp.deliver_order.bean.DeliverProduct;
 import com.example.ecsywy.mvp.deliver_order.biz.DeliverOrdersBiz;
 import com.example.ecsywy.mvp.gathering.OrderDetailActivity;
 import com.example.ecsywy.mvp.login.bean.Store;
-import com.example.ecsywy.mvp.merchant.MerchantWebActivity;
 import com.example.ecsywy.mvp.quick_order.bean.Order;
 import com.example.ecsywy.listener.MyResponseListener;
 import com.example.ecsywy.widget.CounterView;
@@ -72,10 +71,10 @@ public class DeliveryTest {
 
     /** Taps 确认送货 and, when asked 确认客户已收到货？, confirms. */
     private void confirmDelivery(Activity a) {
-        a.findViewById(R.id.tv_confirm_delivery).performClick();
+        Shop.click(a.findViewById(R.id.tv_confirm_delivery));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shop.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shop.host.run(2000);
     }
 
@@ -95,15 +94,15 @@ public class DeliveryTest {
             assertEquals(24, odds.size());
 
             ((EditText) a.findViewById(R.id.edt_search)).setText("DD20240303003");
-            a.findViewById(R.id.btn_search).performClick();
+            Shop.click(a.findViewById(R.id.btn_search));
             shop.host.run(1000);
             assertEquals(1, rows(a, R.id.recycler).size());
-            a.findViewById(R.id.iv_search_clear).performClick();
+            Shop.click(a.findViewById(R.id.iv_search_clear));
             Shop.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh));
             shop.host.run(1000);
             assertEquals(20, rows(a, R.id.recycler).size());
 
-            row((RecyclerView) a.findViewById(R.id.recycler), 0).findViewById(R.id.fl_item).performClick();
+            Shop.click(row((RecyclerView) a.findViewById(R.id.recycler), 0).findViewById(R.id.fl_item));
             OrderDetailActivity detail = shop.host.runUntil(OrderDetailActivity.class);
             assertEquals("adjust", detail.getIntent().getStringExtra("type"));
         } finally {
@@ -136,22 +135,22 @@ public class DeliveryTest {
         shop.login(104);
         Activity a = confirm("DD20240309009");
         // unpaid, not yet received: more may be delivered, except of what was bought with points
-        counter(a, 0).getChildAt(2).performClick();
+        Shop.click(counter(a, 0).getChildAt(2));
         assertEquals("3", count(counter(a, 0)));
-        counter(a, 1).getChildAt(2).performClick();
+        Shop.click(counter(a, 1).getChildAt(2));
         assertEquals("有积分抵扣或者购买的商品，不允许多送！", Shop.toast());
         assertEquals("1", count(counter(a, 1)));
 
-        a.findViewById(R.id.tv_confirm_quantity).performClick();
+        Shop.click(a.findViewById(R.id.tv_confirm_quantity));
         shop.host.run(1500);
         assertEquals("数量调整保存成功", Shop.toast());
-        a.findViewById(R.id.tv_confirm_delivery).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shop.click(a.findViewById(R.id.tv_confirm_delivery));
+        Shop.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Intent cashier = shop.awaitNext();
         JsonObject order = Shop.order(5009);
         assertEquals(7, order.get("Status").getAsInt());
         assertEquals(196.5, order.get("Payables").getAsDouble(), 0.001);
-        assertEquals(MerchantWebActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("com.example.ecsywy.mvp.merchant.MerchantWebActivity", cashier.getComponent().getClassName());
         String data = "1|0|1|104|2|1|10|5009|DD20240309009|196.5|0|1";
         assertEquals("https://m.mall.example/Pay/Cashier.aspx?data=" + data + "|" + MD5.md5(data + "|YOUR_SIGN_SALT"),
                 cashier.getStringExtra("merchant_url"));
@@ -165,10 +164,10 @@ public class DeliveryTest {
         // unpaid, partly shipped: no less than what is on its way, nothing for lines with nothing on its way
         Activity a = confirm("DD20240312012");
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_isDelivery).getVisibility());
-        counter(a, 0).getChildAt(0).performClick();
+        Shop.click(counter(a, 0).getChildAt(0));
         assertEquals("部分发货且未付款情况，不允许少送！", Shop.toast());
         assertEquals("3", count(counter(a, 0)));
-        counter(a, 1).getChildAt(2).performClick();
+        Shop.click(counter(a, 1).getChildAt(2));
         assertEquals("0", count(counter(a, 1)));
 
         // a shorter delivery saved earlier is refused at confirmation
@@ -191,15 +190,15 @@ public class DeliveryTest {
         assertEquals("数量调整保存成功", saved[0]);
         a = confirm("DD20240312012");
         assertEquals("2", count(counter(a, 0)));
-        a.findViewById(R.id.tv_confirm_delivery).performClick();
+        Shop.click(a.findViewById(R.id.tv_confirm_delivery));
         assertEquals("部分发货且未付款情况，不允许少送！", Shop.toast());
 
         // paid and partly shipped: nothing chosen is refused; the whole shipment is received, the rest still to come
         a = confirm("DD20240303003");
-        for (int i = 0; i < 3; i++) counter(a, 0).getChildAt(0).performClick();
-        a.findViewById(R.id.tv_confirm_delivery).performClick();
+        for (int i = 0; i < 3; i++) Shop.click(counter(a, 0).getChildAt(0));
+        Shop.click(a.findViewById(R.id.tv_confirm_delivery));
         assertEquals("请先选择送货数量！", Shop.toast());
-        for (int i = 0; i < 3; i++) counter(a, 0).getChildAt(2).performClick();
+        for (int i = 0; i < 3; i++) Shop.click(counter(a, 0).getChildAt(2));
         assertTrue(!((CheckBox) a.findViewById(R.id.cb_isDelivery)).isChecked());
         confirmDelivery(a);
         assertEquals("确认收货成功", Shop.toast());

@@ -18,7 +18,6 @@ import com.example.ecsywy.mvp.gathering.OrderDeliveryFragment;
 import com.example.ecsywy.mvp.gathering.OrderDetailActivity;
 import com.example.ecsywy.mvp.gathering.OrderInvoiceFragment;
 import com.example.ecsywy.mvp.gathering.bean.Gathering;
-import com.example.ecsywy.mvp.merchant.MerchantWebActivity;
 import com.example.ecsywy.mvp.quick_order.bean.Order;
 import com.example.ecsywy.widget.CustomViewPager;
 import com.google.gson.JsonObject;
@@ -67,17 +66,17 @@ public class GatheringTest {
         assertEquals("¥140.00元", text(row(list, 0), R.id.tv_payables));
         assertEquals("¥225.00元", text(row(list, 2), R.id.tv_payables));
 
-        row(list, 0).findViewById(R.id.btn_phone).performClick();
+        Shop.click(row(list, 0).findViewById(R.id.btn_phone));
         assertEquals("tel:020-38880103", shop.next().getData().toString());
 
         EditText search = (EditText) a.findViewById(R.id.edt_search);
         search.setText("海珠");
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_search_clear).getVisibility());
-        a.findViewById(R.id.btn_search).performClick();
+        Shop.click(a.findViewById(R.id.btn_search));
         shop.host.run(1000);
         assertEquals("海珠副食店", ((Gathering) rows(a, R.id.recycler).get(0)).Name);
         assertEquals(1, rows(a, R.id.recycler).size());
-        a.findViewById(R.id.iv_search_clear).performClick();
+        Shop.click(a.findViewById(R.id.iv_search_clear));
         assertEquals("", search.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.iv_search_clear).getVisibility());
 
@@ -91,7 +90,7 @@ public class GatheringTest {
         shop.host.run(1000);
         assertEquals(0, Shop.pageState(a));
 
-        row((RecyclerView) a.findViewById(R.id.recycler), 0).findViewById(R.id.fl_item).performClick();
+        Shop.click(row((RecyclerView) a.findViewById(R.id.recycler), 0).findViewById(R.id.fl_item));
         GatheringOrdersActivity orders = shop.host.runUntil(GatheringOrdersActivity.class);
         assertEquals(103, orders.getIntent().getIntExtra("store_id", 0));
         shop.host.run(1000);
@@ -140,31 +139,31 @@ public class GatheringTest {
         assertEquals(2, orders.size());
         assertEquals("DD20240306006", ((Order) orders.get(0)).OddNumber);
 
-        a.findViewById(R.id.tv_payment).performClick();
+        Shop.click(a.findViewById(R.id.tv_payment));
         assertEquals("请先选择要收款的订单", Shop.toast());
 
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler);
-        row(list, 1).findViewById(R.id.order_check).performClick();
+        Shop.click(row(list, 1).findViewById(R.id.order_check));
         assertEquals("已选1个订单", text(a, R.id.tv_total));
         assertEquals("应收金额：¥101.00", text(a, R.id.tv_price));
-        a.findViewById(R.id.cb_all).performClick();
+        Shop.click(a.findViewById(R.id.cb_all));
         assertEquals("已选2个订单", text(a, R.id.tv_total));
         assertEquals("应收金额：¥225.00", text(a, R.id.tv_price));
 
-        a.findViewById(R.id.tv_payment).performClick();
+        Shop.click(a.findViewById(R.id.tv_payment));
         String data = "4|0|1|104|2|1|10|5006,5005|DD20240306006,DD20240305005|225.0|0|1";
         Intent cashier = shop.next();
-        assertEquals(MerchantWebActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("com.example.ecsywy.mvp.merchant.MerchantWebActivity", cashier.getComponent().getClassName());
         assertEquals("https://m.mall.example/Pay/Cashier.aspx?data=" + data + "|" + MD5.md5(data + "|YOUR_SIGN_SALT"),
                 cashier.getStringExtra("merchant_url"));
         assertEquals(2, MyApplication.getInstance().getPayFlag());
 
         ((EditText) a.findViewById(R.id.edt_search)).setText("DD20240305");
-        a.findViewById(R.id.btn_search).performClick();
+        Shop.click(a.findViewById(R.id.btn_search));
         shop.host.run(1000);
         assertEquals(1, rows(a, R.id.recycler).size());
         assertEquals("已选0个订单", text(a, R.id.tv_total));
-        row(list, 0).findViewById(R.id.fl_item).performClick();
+        Shop.click(row(list, 0).findViewById(R.id.fl_item));
         assertEquals("DD20240305005", shop.next().getStringExtra("order_num"));
     }
 
@@ -198,7 +197,7 @@ public class GatheringTest {
         assertEquals("天河超市有限公司", text(invoice, R.id.invoice_title));
 
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_bottom_btn).getVisibility());
-        a.findViewById(R.id.btn_confirm_deliver).performClick();
+        Shop.click(a.findViewById(R.id.btn_confirm_deliver));
         Intent next = shop.next();
         assertEquals(ConfirmDeliveryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("DD20240301001", next.getStringExtra("order_num"));

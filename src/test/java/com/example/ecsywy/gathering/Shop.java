@@ -1,6 +1,7 @@
 package com.example.ecsywy.gathering;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -10,11 +11,15 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ecsywy.Host;
 import com.example.ecsywy.listener.MyResponseListener;
+import com.example.ecsywy.mvp.deliver_order.biz.DeliverOrdersBiz;
+import com.example.ecsywy.mvp.gathering.biz.GatheringListBiz;
 import com.example.ecsywy.mvp.login.bean.Store;
 import com.example.ecsywy.mvp.login.biz.OnLoginListener;
 import com.example.ecsywy.mvp.login.biz.UserBiz;
+import com.example.ecsywy.utils.DBHelper;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -29,6 +34,38 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers of the gathering/delivery tests: logins through the app's UserBiz, list rows, pulls, page states. */
 class Shop {
     final Host host = new Host();
+
+    Shop() {
+        freshSingletons();
+    }
+
+    /**
+     * Each test has a new application and database, but the app's process-wide singletons (the database handle, the
+     * biz objects holding it and their preferences) outlive a test: they are made again for this one.
+     */
+    private void freshSingletons() {
+        try {
+            // a click's re-enabling runnable of ButterKnife's debouncer dies with the last test's looper
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+            // activities of earlier tests are never destroyed: they leave the bus with their test
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field db = DBHelper.class.getDeclaredField("db");
+            db.setAccessible(true);
+            db.set(null, null);
+            for (Class<?> c : new Class<?>[]{UserBiz.class, GatheringListBiz.class, DeliverOrdersBiz.class}) {
+                c.getMethod("getInstance", Context.class).invoke(null, host.app());
+                Field f = Class.forName(c.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
+                f.setAccessible(true);
+                f.set(null, c.getConstructor(Context.class).newInstance(host.app()));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Logs the seeded clerk 张伟 in and then into the store, as the login screen and the store list do. */
     Store login(int storeId) {
@@ -48,7 +85,10 @@ class Shop {
         });
         for (int i = 0; i < 100 && token[0] == null; i++) host.run(100);
         assertTrue("clerk login", token[0] != null && !token[0].isEmpty());
-        if (storeId == 0) return null;
+        if (storeId == 0) {
+            freshSingletons();
+            return null;
+        }
         biz.storeLogin(storeId, new MyResponseListener<Store>() {
             @Override
             public void onResponse(Store data) {
@@ -61,6 +101,7 @@ class Shop {
         });
         for (int i = 0; i < 100 && store[0] == null; i++) host.run(100);
         biz.saveStoreId(store[0].Id);
+        freshSingletons();
         return store[0];
     }
 
@@ -76,8 +117,18 @@ class Shop {
         return r.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A tap, then the main looper runs what it posted (ButterKnife's debouncer lets the next tap through then). */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     static String toast() {
