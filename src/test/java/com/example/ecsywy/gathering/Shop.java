@@ -145,7 +145,9 @@ class Shop {
 
     /** 0 normal, 1 loading, 2 error, 3 empty. */
     static int pageState(Activity a) throws Exception {
-        Method m = com.example.ecsywy.BaseActivity.class.getDeclaredMethod("getPageState");
+        Class<?> c = a.getClass();
+        while (!c.getName().equals("com.example.ecsywy.BaseActivity")) c = c.getSuperclass();
+        Method m = c.getDeclaredMethod("getPageState");
         m.setAccessible(true);
         return (Integer) m.invoke(a);
     }
