@@ -17,7 +17,6 @@ import com.example.ecsywy.R;
 import com.example.ecsywy.mvp.home.MainActivity;
 import com.example.ecsywy.mvp.login.LoginActivity;
 import com.example.ecsywy.okhttp.RetrofitClient;
-import com.example.ecsywy.utils.DBHelper;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,12 +46,11 @@ final class CoreRun {
 
     /**
      * A Host for a test, after dropping what static fields kept from an earlier test's application (Robolectric
-     * reuses the class loader): the biz singletons, the database handle, EventBus subscribers, the HTTP client.
+     * reuses the class loader): the biz singletons, EventBus subscribers, the HTTP client.
      */
     static Host host() {
         try {
             Application app = RuntimeEnvironment.getApplication();
-            setStatic(DBHelper.class, "db", null);
             setStatic(EventBus.class, "defaultInstance", null);
             setStatic(BaseBiz.class, "mContext", app);
             RetrofitClient.resetInstance(app);
