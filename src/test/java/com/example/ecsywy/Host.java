@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -14,6 +15,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +39,40 @@ public class Host {
 
     public Host() {
         ShopServer.start();
+        freshSingletons();
+    }
+
+    /**
+     * A device starts each run in a new process; Robolectric keeps the app's classes (and so its Biz
+     * singletons, made with the first test's application) from test to test. Each host makes them
+     * anew with the current application.
+     */
+    private void freshSingletons() {
+        try {
+            Field context = BaseBiz.class.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app());
+            File root = new File(Host.class.getClassLoader().getResource("com/example/ecsywy/BaseBiz.class").toURI()).getParentFile();
+            for (File f : Files.walk(root.toPath()).map(Path::toFile).toArray(File[]::new)) {
+                String name = f.getName();
+                if (!name.endsWith("$SingletonHolder.class")) {
+                    continue;
+                }
+                String cls = root.toPath().getParent().getParent().getParent().relativize(f.toPath()).toString()
+                        .replace(File.separatorChar, '.').replace(".class", "");
+                Class<?> outer = Class.forName(cls.substring(0, cls.indexOf('$')));
+                try {
+                    // sets the context the holder builds its instance with
+                    outer.getMethod("getInstance", Context.class).invoke(null, app());
+                } catch (NoSuchMethodException ignored) {
+                }
+                Field instance = Class.forName(cls).getDeclaredField("INSTANCE");
+                instance.setAccessible(true);
+                instance.set(null, outer.getConstructor(Context.class).newInstance(app()));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {

@@ -42,7 +42,6 @@ public class OrderingJobsTest {
     private final Host host = new Host();
 
     {
-        FreshBiz.reset(host.app());
     }
 
     private void login(int storeId) {

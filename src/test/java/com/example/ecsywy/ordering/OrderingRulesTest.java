@@ -53,7 +53,6 @@ import static org.junit.Assert.assertTrue;
 public class OrderingRulesTest {
     private final Host host = new Host();
     {
-        FreshBiz.reset(host.app());
     }
 
     /** A view that records each call (name, args) and answers the app context where one is asked for. */
