@@ -1,8 +1,6 @@
 package com.example.ecsywy.core;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,29 +9,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.ecsywy.BaseBiz;
 import com.example.ecsywy.Host;
 import com.example.ecsywy.R;
 import com.example.ecsywy.mvp.home.MainActivity;
 import com.example.ecsywy.mvp.login.LoginActivity;
-import com.example.ecsywy.okhttp.RetrofitClient;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.RuntimeEnvironment;
-
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import shopserver.ShopServer;
 
@@ -45,39 +34,19 @@ final class CoreRun {
     }
 
     /**
-     * A Host for a test, after dropping what static fields kept from an earlier test's application (Robolectric
-     * reuses the class loader): the biz singletons, EventBus subscribers, the HTTP client.
+     * A Host for a test. Host makes the biz singletons anew; made twice, those that keep another one from their
+     * constructor (AccountBiz's UserBiz) get the new one too. EventBus subscribers of earlier tests' activities go.
      */
     static Host host() {
+        new Host();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            setStatic(EventBus.class, "defaultInstance", null);
-            setStatic(BaseBiz.class, "mContext", app);
-            RetrofitClient.resetInstance(app);
-            Path root = Paths.get("target/classes");
-            // twice: a biz may keep another one it got in its constructor
-            for (int pass = 0; pass < 2; pass++)
-            try (Stream<Path> files = Files.walk(root.resolve("com/example/ecsywy"))) {
-                for (Path f : (Iterable<Path>) files::iterator) {
-                    String name = root.relativize(f).toString().replace('/', '.');
-                    if (!name.endsWith("$SingletonHolder.class")) continue;
-                    Class<?> outer = Class.forName(name.substring(0, name.length() - 22));
-                    for (Field c : outer.getDeclaredFields())
-                        if (Modifier.isStatic(c.getModifiers()) && c.getType() == Context.class) setStatic(outer, c.getName(), app);
-                    setStatic(Class.forName(name.substring(0, name.length() - 6)), "INSTANCE",
-                            outer.getConstructor(Context.class).newInstance(app));
-                }
-            }
-        } catch (Exception e) {
+            Field f = EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         return new Host();
-    }
-
-    private static void setStatic(Class<?> c, String field, Object value) throws ReflectiveOperationException {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** From the app's start: the login screen filled in and sent; returns the home screen. */
