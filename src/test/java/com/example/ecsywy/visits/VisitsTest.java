@@ -27,7 +27,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.example.ecsywy.BaseActivity;
 import com.example.ecsywy.Host;
 import com.example.ecsywy.R;
 import com.example.ecsywy.config.Constants;
@@ -49,6 +48,7 @@ import com.example.ecsywy.mvp.storelist.biz.StoreListBiz;
 import com.example.ecsywy.okhttp.RetrofitClient;
 import com.example.ecsywy.utils.DBHelper;
 import com.example.ecsywy.utils.OnClickUtils;
+import com.example.ecsywy.widget.RippleView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -229,7 +229,10 @@ public class VisitsTest {
     public void signinListFromHomeTileFiltersPagesAndOpensPhotos() {
         login(101);
         Activity main = host.start(new Intent(host.app(), MainActivity.class));
-        ((BaseActivity) main).startWebUrlOrActivity(Constants.BASE_URL + "WebClerk/Clerk/Signin.aspx");
+        host.run(500);
+        View tile = viewWithText(main.findViewById(R.id.gridview), "签 到");
+        while (!(tile instanceof RippleView)) tile = (View) tile.getParent();
+        tile.performClick();
         SigninActivity signin = host.runUntil(SigninActivity.class);
         host.run(1000);
         RecyclerView list = signin.findViewById(R.id.rv_content);
