@@ -348,7 +348,7 @@ class CatalogApi {
     private static List<JsonObject> coupons(ShopServer s, JsonObject p) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : s.where("coupons", "FKId", p.get("SupplierId"))) {
-            JsonArray ids = c.getAsJsonArray("ProductIds");
+            JsonArray ids = c.has("ProductIds") ? c.getAsJsonArray("ProductIds") : new JsonArray();
             if (ids.size() == 0 || ids.contains(p.get("ProductId"))) rows.add(c);
         }
         return rows;

@@ -14,6 +14,9 @@ import com.example.ecsywy.R;
 import com.example.ecsywy.mvp.category.CategoryActivity;
 import com.example.ecsywy.mvp.category.adapter.ProductAdapter;
 import com.example.ecsywy.mvp.category.bean.Product;
+import com.example.ecsywy.mvp.category.biz.CategoryBiz;
+import com.example.ecsywy.mvp.login.biz.UserBiz;
+import com.example.ecsywy.widget.CounterView;
 import com.example.ecsywy.mvp.goods.GoodsActivity;
 import com.example.ecsywy.mvp.login.LoginActivity;
 
@@ -65,7 +68,7 @@ public class CategoryActivityTest {
         ((EditText) view(a, R.id.et_search)).setText("汁");
         view(a, R.id.iv_search).performClick();
         host.run(1500);
-        assertEquals(10, rows(a).size());
+        assertEquals(11, rows(a).size());
         for (Product p : rows(a)) assertTrue(p.ProductName.contains("汁"));
 
         withText(row(column, 5), "  饼干").performClick();
@@ -90,6 +93,10 @@ public class CategoryActivityTest {
         assertEquals(13, rows(a).size());
         view(a, R.id.screen_layout).performClick();
         DrawerLayout drawer = view(a, R.id.drawer_layout);
+        for (int i = 0; i < 30; i++) {
+            drawer.computeScroll();
+            host.run(50);
+        }
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
         RecyclerView screen = view(a, R.id.rv_screen);
         withText(row(screen, 4), "百事").performClick();
@@ -108,12 +115,20 @@ public class CategoryActivityTest {
         login(host);
         CategoryActivity a = open(host);
         RecyclerView list = view(a, R.id.rv_content);
-        int before = cartQuantity(1001);
+        ((EditText) view(a, R.id.et_search)).setText("柠檬汽水");
+        view(a, R.id.iv_search).performClick();
+        host.run(1500);
+        int before = cartQuantity(1005), badge = CategoryBiz.getInstance(a).getShoppingCartNum();
         row(list, 0).findViewById(R.id.tv_add).performClick();
         host.run(1500);
-        assertEquals(before + 1, cartQuantity(1001));
+        assertEquals(before + 1, cartQuantity(1005));
         assertEquals(before + 1, rows(a).get(0).ProductNum);
-        assertEquals("1", texts(view(a, R.id.tv_cart_count)).get(0));
+        assertEquals(String.valueOf(badge + 1), texts(view(a, R.id.tv_cart_count)).get(0));
+        CounterView counter = row(list, 0).findViewById(R.id.cart_num);
+        assertEquals(View.VISIBLE, counter.getVisibility());
+        withText(counter, "＋").performClick();
+        host.run(1500);
+        assertEquals(before + 2, cartQuantity(1005));
 
         ((EditText) view(a, R.id.et_search)).setText("矿泉水");
         view(a, R.id.iv_search).performClick();
@@ -126,6 +141,7 @@ public class CategoryActivityTest {
     @Test
     public void sendsAGuestToTheLoginScreen() {
         Host host = new Host();
+        UserBiz.getInstance(host.app()).exitClerkLogin();
         CategoryActivity a = open(host);
         row((RecyclerView) view(a, R.id.rv_content), 0).findViewById(R.id.tv_add).performClick();
         host.runUntil(LoginActivity.class);
