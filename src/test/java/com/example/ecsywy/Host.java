@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +42,22 @@ public class Host {
 
     public Host() {
         ShopServer.start();
+        // twice: a singleton that keeps another from its constructor (AccountBiz's UserBiz) gets the new one
         freshSingletons();
+        freshSingletons();
+        try {
+            // subscribers of earlier runs' activities go, and clicks are not debounced across runs
+            set(EventBus.class, "defaultInstance", null);
+            set(DebouncingOnClickListener.class, "enabled", true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /**

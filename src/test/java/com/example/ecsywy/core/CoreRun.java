@@ -33,19 +33,7 @@ final class CoreRun {
     private CoreRun() {
     }
 
-    /**
-     * A Host for a test. Host makes the biz singletons anew; made twice, those that keep another one from their
-     * constructor (AccountBiz's UserBiz) get the new one too. EventBus subscribers of earlier tests' activities go.
-     */
     static Host host() {
-        new Host();
-        try {
-            Field f = EventBus.class.getDeclaredField("defaultInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         return new Host();
     }
 
