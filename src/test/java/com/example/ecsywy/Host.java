@@ -133,7 +133,8 @@ public class Host {
                 }
             }
             try {
-                Thread.sleep(20);
+                // the app clock runs at most twice as fast as real time, so replies arrive before its timeouts
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
