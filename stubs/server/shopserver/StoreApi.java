@@ -16,7 +16,7 @@ import static shopserver.ShopServer.same;
 /**
  * Tables: stores (ClerkId, TypeId, LevelId, Latitude, Longitude…), storetypes, storelevels,
  * followrecords (FKFlag 1 + FKId = store, AddTime "yyyy-MM-dd HH:mm:ss"), orders (StoreId = buyer store,
- * FKId = supplier, Status, PayStatus, PayTypeId, Payables, RetreatCount, AddTime), carts (StoreId, Quantity).
+ * FKId = supplier, Status, PayStatus, PayTypeId, Payables, RetreatCount, AddTime).
  */
 class StoreApi {
 
@@ -48,13 +48,6 @@ class StoreApi {
         s.on("vast.store.shop.info", r -> {
             JsonObject st = s.find("stores", "Id", r.i("StoreId"));
             return st == null ? ShopServer.fail("未找到相关客户信息") : ok(st);
-        });
-        // Token = store token → number of goods in that store's cart
-        s.on("vast.order.cart.count", r -> {
-            JsonObject st = s.storeByToken(r.p("Token"));
-            int n = 0;
-            for (JsonObject c : s.where("carts", "StoreId", st.get("Id"))) n += c.get("Quantity").getAsInt();
-            return ok(n);
         });
         // Token, Condition=<FKFlag>1</FKFlag><FKId>store</FKId>, PageIndex, PageSize → the store's visit records, newest first
         s.on("vast.clerk.followrecord.page", r -> {

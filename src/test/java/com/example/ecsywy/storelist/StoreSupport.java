@@ -1,0 +1,175 @@
+package com.example.ecsywy.storelist;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.ecsywy.BaseActivity;
+import com.example.ecsywy.Host;
+import com.example.ecsywy.config.Constants;
+import com.example.ecsywy.mvp.login.LoginActivity;
+import com.example.ecsywy.mvp.login.biz.OnLoginListener;
+import com.example.ecsywy.mvp.login.biz.UserBiz;
+import com.example.ecsywy.mvp.quick_order.biz.CollectionBiz;
+import com.example.ecsywy.mvp.storelist.StoreListActivity;
+import com.example.ecsywy.mvp.storelist.biz.StoreListBiz;
+import com.example.ecsywy.utils.DBHelper;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers of the store screens: log in, open the store list as the home grid does, wait for replies. */
+final class StoreSupport {
+
+    private StoreSupport() {
+    }
+
+    /** Runs the main looper (its clock stands still, so no timeout fires) until cond holds; at most 10 s. */
+    static void idleUntil(BooleanSupplier cond) {
+        idleUntil(cond, () -> "");
+    }
+
+    static void idleUntil(BooleanSupplier cond, java.util.function.Supplier<Object> state) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("condition not met " + state.get());
+    }
+
+    /**
+     * Before the Host: statics outlive a test's application. DBHelper would keep the last test's
+     * closed database (and hand it to the Biz singletons the Host makes anew), and ButterKnife's
+     * click gate stays shut when a test ends before the main looper reopens it.
+     */
+    static void freshApp() {
+        try {
+            Field db = DBHelper.class.getDeclaredField("db");
+            db.setAccessible(true);
+            db.set(null, null);
+            Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new singleton of the biz class, made with the current application (and its logged-in user). */
+    private static void renew(Class<?> biz) {
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            biz.getMethod("getInstance", Context.class).invoke(null, app);
+            Field instance = Class.forName(biz.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, biz.getConstructor(Context.class).newInstance(app));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Puts the device (AMap location stand-in) at the given place. */
+    static void at(double lat, double lng) {
+        System.setProperty("amap.lat", String.valueOf(lat));
+        System.setProperty("amap.lng", String.valueOf(lng));
+    }
+
+    /** Logs clerk zhangwei in and opens the store list through the home grid's route (List.aspx?type=N). */
+    static StoreListActivity openStoreList(Host host, int type) {
+        final boolean[] done = {false};
+        UserBiz.getInstance(RuntimeEnvironment.getApplication()).clerkLogin("zhangwei", "zw123456", new OnLoginListener() {
+            @Override
+            public void loginSuccess(String token) {
+                done[0] = true;
+            }
+
+            @Override
+            public void loginFailed(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        idleUntil(() -> done[0]);
+        // as in the app, the store screens' biz objects are made after the login
+        renew(StoreListBiz.class);
+        renew(CollectionBiz.class);
+        BaseActivity from = (BaseActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        from.startWebUrlOrActivity(Constants.BASE_URL + "WebClerk/Store/List.aspx?type=" + type);
+        StoreListActivity list = host.runUntil(StoreListActivity.class);
+        idleUntil(() -> pageState(list) != 1);
+        return list;
+    }
+
+    /** The next activity the app asked to start (left for the caller to start). */
+    static Intent nextStarted(String className) {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next.getComponent() != null && next.getComponent().getClassName().equals(className));
+        return next;
+    }
+
+    static RecyclerView list(Activity a, int id) {
+        return (RecyclerView) a.findViewById(id);
+    }
+
+    /** The view of the list's row at position, scrolled into sight. */
+    static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int pageState(BaseActivity a) {
+        try {
+            Method m = BaseActivity.class.getDeclaredMethod("getPageState");
+            m.setAccessible(true);
+            return (Integer) m.invoke(a);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** A row added to a table of the stand-in server (the caller removes it again). */
+    static JsonObject addRow(String table, JsonObject row) {
+        ShopServer.get().table(table).add(row);
+        return row;
+    }
+
+    static JsonObject server(String table, String field, Object value) {
+        return ShopServer.get().find(table, field, value);
+    }
+}
