@@ -16,7 +16,7 @@ import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.same;
 
 /**
- * Tables: followrecords (FKFlag 1 + FKId = store, ClerkId, RecordType 1-4, Content, OddNumbers, Picture, Amount, AddTime
+ * Tables: followrecords (shared with StoreApi: FKFlag 1 + FKId = store, ClerkId, RecordType 1-4, Content, OddNumbers, Picture, Amount, AddTime
  * "yyyy-MM-dd HH:mm:ss"), signbooks (ClerkId, StoreId/StoreName (0/"" without a store), RecordType, DeviceSN,
  * Longitude, Latitude, Province, City, Area, Address, Content, Picture, AddTime). Pictures are comma lists of paths
  * from vast.material.upload.images.
@@ -25,14 +25,7 @@ class VisitApi {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     static void register(ShopServer s) {
-        // Token, Condition=<FKFlag>1</FKFlag><FKId>store</FKId>, PageIndex, PageSize → the store's visit records, newest first
-        s.on("vast.clerk.followrecord.page", r -> {
-            s.clerk(r);
-            String cond = r.p("Condition");
-            List<JsonObject> rows = new ArrayList<>();
-            if ("1".equals(tag(cond, "FKFlag"))) rows = newestFirst(s.where("followrecords", "FKId", tag(cond, "FKId")));
-            return ok(ShopServer.page(rows, r));
-        });
+        // (vast.clerk.followrecord.page, the store's records newest first, is StoreApi's)
         // Token, ClientFlag=1, ClientId=store, RecordType, Content, Picture, Remark → saves a visit record of that store
         s.on("vast.clerk.followrecord.save", r -> {
             JsonObject clerk = s.clerk(r), store = clientStore(s, clerk, r);
