@@ -68,7 +68,7 @@ class CatalogApi {
             JsonObject p = product(s, r.i("ProductId"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : s.where("products", "CategoryId", p.get("CategoryId")))
-                if (rows.size() < 4 && !o.get("ProductId").equals(p.get("ProductId"))) rows.add(o);
+                if (rows.size() < 4 && !o.get("ProductId").equals(p.get("ProductId"))) rows.add(forStore(s, o, r.i("FK_Id")));
             return rows;
         });
         s.on("vast.market.panicbuy.detail", r -> {
@@ -189,11 +189,12 @@ class CatalogApi {
     private static JsonObject cartRow(ShopServer s, JsonObject store, int goodsId, JsonObject goods) {
         for (JsonObject c : s.where("carts", "StoreId", store.get("Id")))
             if (c.get("GoodsId").getAsInt() == goodsId) return c;
-        JsonObject row = new JsonObject();
+        // a cart row carries its product's fields, as the cart module's rows do
+        JsonObject row = ShopServer.without(product(s, goods.get("ProductId").getAsInt()), "Params", "AttrIds", "Images", "Intro");
         row.addProperty("Id", s.nextId("carts"));
         row.add("StoreId", store.get("Id"));
         for (String k : new String[]{"SupplierId", "ProductId", "SpecValue", "DiscountType", "DiscountId"})
-            row.add(k, goods.has(k) ? goods.get(k) : null);
+            if (goods.has(k)) row.add(k, goods.get(k));
         row.addProperty("GoodsId", goodsId);
         row.addProperty("Quantity", 0);
         row.addProperty("IsChecked", true);

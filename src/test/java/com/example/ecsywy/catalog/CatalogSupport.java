@@ -11,6 +11,7 @@ import com.example.ecsywy.listener.MyResponseListener;
 import com.example.ecsywy.mvp.login.bean.Store;
 import com.example.ecsywy.mvp.login.biz.OnLoginListener;
 import com.example.ecsywy.mvp.login.biz.UserBiz;
+import com.example.ecsywy.service.GetCoreConfigService;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +27,31 @@ import static org.junit.Assert.assertNotNull;
 final class CatalogSupport {
     static final int STORE = 101;
 
+    private static final String[] BIZ = {"login.biz.UserBiz", "shopping.biz.ShoppingBiz", "category.biz.CategoryBiz",
+            "detail.biz.DetailBiz", "coupon_list.biz.CouponListBiz", "quick_order.biz.CollectionBiz"};
+
     private CatalogSupport() {
+    }
+
+    /**
+     * A host with the stand-in server. The app's Biz singletons keep the preferences and database of the
+     * application they were made with, and Robolectric makes a new application for each test: they are made
+     * again from the current one.
+     */
+    static Host host() {
+        Host host = new Host();
+        for (String name : BIZ) {
+            try {
+                Class<?> biz = Class.forName("com.example.ecsywy.mvp." + name);
+                biz.getMethod("getInstance", android.content.Context.class).invoke(null, host.app());
+                java.lang.reflect.Field instance = Class.forName(biz.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
+                instance.setAccessible(true);
+                instance.set(null, biz.getConstructor(android.content.Context.class).newInstance(host.app()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+        return host;
     }
 
     /** Logs the seeded clerk in and then into store 101, through UserBiz as the login and store screens do. */
@@ -58,6 +83,10 @@ final class CatalogSupport {
         });
         for (int i = 0; i < 100 && result[1] == null; i++) host.run(100);
         assertEquals("ok", result[1]);
+        // what the home screen loads after a login (site, prices and points rules)
+        GetCoreConfigService.startActionGetWebSite(host.app());
+        GetCoreConfigService.startActionGetCoreConfig(host.app());
+        host.run(1500);
     }
 
     /** The quantity of the product in store 101's cart on the server. */

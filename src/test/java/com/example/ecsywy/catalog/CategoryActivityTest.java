@@ -45,7 +45,7 @@ public class CategoryActivityTest {
 
     @Test
     public void browsesPagesSortsSearchesAndPicksACategory() {
-        Host host = new Host();
+        Host host = host();
         login(host);
         CategoryActivity a = open(host);
         RecyclerView column = view(a, R.id.rv_type);
@@ -79,7 +79,7 @@ public class CategoryActivityTest {
 
     @Test
     public void filtersByBrandAndTogglesTheLayout() {
-        Host host = new Host();
+        Host host = host();
         login(host);
         CategoryActivity a = open(host);
         RecyclerView column = view(a, R.id.rv_type);
@@ -111,7 +111,7 @@ public class CategoryActivityTest {
 
     @Test
     public void addsSingleProductsToTheCartAndOpensTheSpecChooserForOthers() {
-        Host host = new Host();
+        Host host = host();
         login(host);
         CategoryActivity a = open(host);
         RecyclerView list = view(a, R.id.rv_content);
@@ -140,7 +140,7 @@ public class CategoryActivityTest {
 
     @Test
     public void sendsAGuestToTheLoginScreen() {
-        Host host = new Host();
+        Host host = host();
         UserBiz.getInstance(host.app()).exitClerkLogin();
         CategoryActivity a = open(host);
         row((RecyclerView) view(a, R.id.rv_content), 0).findViewById(R.id.tv_add).performClick();
