@@ -34,12 +34,26 @@ final class CatalogSupport {
     }
 
     /**
-     * A host with the stand-in server. The app's Biz singletons keep the preferences and database of the
-     * application they were made with, and Robolectric makes a new application for each test: they are made
-     * again from the current one.
+     * A host with the stand-in server. The app's Biz singletons keep the preferences, database and clerk of
+     * the application they were made with, and Robolectric makes a new application for each test: they are
+     * made again from the current one.
      */
     static Host host() {
         Host host = new Host();
+        freshBiz(host);
+        try {
+            // ButterKnife ignores clicks until a posted runnable enables them again; a test that ended
+            // before it ran would leave them off for the next one
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return host;
+    }
+
+    private static void freshBiz(Host host) {
         for (String name : BIZ) {
             try {
                 Class<?> biz = Class.forName("com.example.ecsywy.mvp." + name);
@@ -51,7 +65,6 @@ final class CatalogSupport {
                 throw new IllegalStateException(name, e);
             }
         }
-        return host;
     }
 
     /** Logs the seeded clerk in and then into store 101, through UserBiz as the login and store screens do. */
@@ -87,6 +100,8 @@ final class CatalogSupport {
         GetCoreConfigService.startActionGetWebSite(host.app());
         GetCoreConfigService.startActionGetCoreConfig(host.app());
         host.run(1500);
+        // the screens' Biz objects are made once logged in, reading the clerk then
+        freshBiz(host);
     }
 
     /** The quantity of the product in store 101's cart on the server. */
