@@ -104,6 +104,14 @@ public class CategoryActivityTest {
         host.run(1500);
         assertEquals(6, rows(a).size());
         for (Product p : rows(a)) assertEquals(0, p.ProductId % 2);
+        view(a, R.id.tv_reset).performClick();
+        host.run(1500);
+        assertEquals(13, rows(a).size());
+        withText(row(screen, 0), "0-5").performClick();
+        view(a, R.id.tv_confirm).performClick();
+        host.run(1500);
+        assertEquals(6, rows(a).size());
+        for (Product p : rows(a)) assertTrue(p.MinPrice <= 5);
 
         view(a, R.id.iv_layout).performClick();
         assertTrue(((RecyclerView) view(a, R.id.rv_content)).getLayoutManager() instanceof GridLayoutManager);
