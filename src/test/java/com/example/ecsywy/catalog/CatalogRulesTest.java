@@ -31,7 +31,7 @@ public class CatalogRulesTest {
 
     @Test
     public void quantityStepsByRadixFromTheMinimumBatchAndSendsTheCart() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         final List<String> messages = new ArrayList<>();
         ICategoryView view = (ICategoryView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ICategoryView.class},
@@ -73,7 +73,7 @@ public class CatalogRulesTest {
 
     @Test
     public void cartBadgeAddsChangesAndTakesResets() {
-        Host host = host();
+        Host host = new Host();
         CategoryActivity a = (CategoryActivity) host.start(new Intent(host.app(), CategoryActivity.class));
         View badge = view(a, R.id.tv_cart_count);
         EventBus.getDefault().post(new ShoppingCartEvent(120, true));

@@ -34,25 +34,9 @@ final class CatalogSupport {
     }
 
     /**
-     * A host with the stand-in server. The app's Biz singletons keep the preferences, database and clerk of
-     * the application they were made with, and Robolectric makes a new application for each test: they are
-     * made again from the current one.
+     * The catalogue's Biz singletons read the clerk when they are made, as they are when its screens open
+     * after a login: they are made again once logged in.
      */
-    static Host host() {
-        Host host = new Host();
-        freshBiz(host);
-        try {
-            // ButterKnife ignores clicks until a posted runnable enables them again; a test that ended
-            // before it ran would leave them off for the next one
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return host;
-    }
-
     private static void freshBiz(Host host) {
         for (String name : BIZ) {
             try {
@@ -100,7 +84,6 @@ final class CatalogSupport {
         GetCoreConfigService.startActionGetWebSite(host.app());
         GetCoreConfigService.startActionGetCoreConfig(host.app());
         host.run(1500);
-        // the screens' Biz objects are made once logged in, reading the clerk then
         freshBiz(host);
     }
 

@@ -45,7 +45,7 @@ public class CategoryActivityTest {
 
     @Test
     public void browsesPagesSortsSearchesAndPicksACategory() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         CategoryActivity a = open(host);
         RecyclerView column = view(a, R.id.rv_type);
@@ -79,7 +79,7 @@ public class CategoryActivityTest {
 
     @Test
     public void filtersByBrandAndTogglesTheLayout() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         CategoryActivity a = open(host);
         RecyclerView column = view(a, R.id.rv_type);
@@ -119,7 +119,7 @@ public class CategoryActivityTest {
 
     @Test
     public void addsSingleProductsToTheCartAndOpensTheSpecChooserForOthers() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         CategoryActivity a = open(host);
         RecyclerView list = view(a, R.id.rv_content);
@@ -148,7 +148,7 @@ public class CategoryActivityTest {
 
     @Test
     public void sendsAGuestToTheLoginScreen() {
-        Host host = host();
+        Host host = new Host();
         UserBiz.getInstance(host.app()).exitClerkLogin();
         CategoryActivity a = open(host);
         row((RecyclerView) view(a, R.id.rv_content), 0).findViewById(R.id.tv_add).performClick();

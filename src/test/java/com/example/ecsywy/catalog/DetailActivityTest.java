@@ -62,7 +62,7 @@ public class DetailActivityTest {
 
     @Test
     public void showsTheProductAndItsSectionsFromTheRoute() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         DetailActivity a = open(host, 1005);
         assertTrue(texts(view(a, R.id.tv_name)).contains("柠檬汽水"));
@@ -89,7 +89,7 @@ public class DetailActivityTest {
 
     @Test
     public void favouritesAddsToTheCartAndBuysNow() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         DetailActivity a = open(host, 1006);
         view(a, R.id.tv_collection).performClick();
@@ -120,7 +120,7 @@ public class DetailActivityTest {
 
     @Test
     public void callsTheServiceLineAndOpensTheSupplier() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         DetailActivity a = open(host, 1005);
         view(a, R.id.tv_custom).performClick();

@@ -52,7 +52,7 @@ public class SpecAndListsTest {
 
     @Test
     public void chooserPricesGoodsByTierAndAddsTheChosenOnes() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         Product product = new Product();
         product.ProductId = 1027;
@@ -83,7 +83,7 @@ public class SpecAndListsTest {
 
     @Test
     public void catalogueTabPageTakesItsKeywordFromTheSearchPage() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         QuickOrderActivity quick = (QuickOrderActivity) host.start(new Intent(host.app(), QuickOrderActivity.class));
         ((ViewPager) view(quick, R.id.viewpager)).setCurrentItem(0);
@@ -104,7 +104,7 @@ public class SpecAndListsTest {
 
     @Test
     public void supplierListSortsSearchesAndClears() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         ProductListActivity a = (ProductListActivity) host.start(new Intent(host.app(), ProductListActivity.class).putExtra("sid", 2));
         host.run(1500);
@@ -125,7 +125,7 @@ public class SpecAndListsTest {
 
     @Test
     public void flashSaleListFromTheDetailStripToTheProduct() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         DetailActivity detail = (DetailActivity) host.start(DetailActivityTest.detail(host, 1003));
         host.run(1500);
@@ -154,7 +154,7 @@ public class SpecAndListsTest {
 
     @Test
     public void couponListReceivesAndSendsGuestsToLogin() {
-        Host host = host();
+        Host host = new Host();
         login(host);
         CouponListActivity a = (CouponListActivity) host.start(new Intent(host.app(), CouponListActivity.class));
         host.run(1500);
