@@ -113,20 +113,6 @@ class CatalogApi {
             }
             return cartCount(s, store.get("Id").getAsInt(), productId);
         });
-        // GoodsNumber is the new quantity (0 removes the row); the reply is the row's id (0 once removed)
-        s.on("vast.order.cart.change", r -> {
-            JsonObject store = s.storeByToken(r.p("Token"));
-            JsonObject g = new JsonObject();
-            for (String k : new String[]{"SupplierId", "ProductId", "DiscountType", "DiscountId"}) g.addProperty(k, r.i(k));
-            g.addProperty("SpecValue", r.p("SpecValue"));
-            JsonObject row = cartRow(s, store, r.i("GoodsId"), g);
-            if (r.i("GoodsNumber") <= 0) {
-                s.table("carts").remove(row);
-                return 0;
-            }
-            row.addProperty("Quantity", r.i("GoodsNumber"));
-            return row.get("Id").getAsInt();
-        });
         s.on("vast.order.cart.count", r -> ok(cartCount(s, s.storeByToken(r.p("Token")).get("Id").getAsInt(), 0)));
         s.on("vast.market.panicbuy.list", r -> panicList(s, r));
         s.on("vast.market.coupon.receive.list", r -> {
@@ -137,19 +123,7 @@ class CatalogApi {
             o.add("data", ShopServer.GSON.toJsonTree(ShopServer.slice(rows, r)));
             return ok(o);
         });
-        s.on("vast.market.coupon.receive", r -> {
-            JsonObject store = s.storeByToken(r.p("Token"));
-            if (s.find("coupons", "Id", r.i("CouponId")) == null) throw new ShopServer.Fail("优惠券不存在");
-            JsonObject row = new JsonObject();
-            row.addProperty("Id", s.nextId("couponreceipts"));
-            row.addProperty("CouponId", r.i("CouponId"));
-            row.add("StoreId", store.get("Id"));
-            s.table("couponreceipts").add(row);
-            return "领取成功";
-        });
-        // a plain order calculation of the chosen goods ("supplier:product:goods:quantity,…"); the cart module's
-        // method of this name, registered later, replaces it
-        s.on("vast.Order.trade.calc", r -> calc(s, r));
+        // vast.order.cart.change, vast.market.coupon.receive and vast.Order.trade.calc: OrderingApi
     }
 
     static JsonObject product(ShopServer s, int productId) {
@@ -348,7 +322,7 @@ class CatalogApi {
     private static List<JsonObject> coupons(ShopServer s, JsonObject p) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : s.where("coupons", "FKId", p.get("SupplierId"))) {
-            JsonArray ids = c.getAsJsonArray("ProductIds");
+            JsonArray ids = c.has("ProductIds") ? c.getAsJsonArray("ProductIds") : new JsonArray();
             if (ids.size() == 0 || ids.contains(p.get("ProductId"))) rows.add(c);
         }
         return rows;
@@ -359,55 +333,6 @@ class CatalogApi {
         for (JsonObject x : s.where("couponreceipts", "CouponId", c.get("Id"))) if (x.get("StoreId").getAsInt() == storeId) pulled++;
         JsonObject o = ShopServer.without(c, "ProductIds");
         o.addProperty("PullCount", String.valueOf(pulled));
-        return o;
-    }
-
-    private static Object calc(ShopServer s, Req r) {
-        JsonArray orders = new JsonArray();
-        int quantity = 0;
-        double total = 0;
-        List<String> productIds = new ArrayList<>();
-        for (String key : r.p("Goods").split(",")) {
-            if (key.trim().isEmpty()) continue;
-            String[] k = key.trim().split(":");
-            JsonObject p = product(s, Integer.parseInt(k[1])), g = s.find("goods", "GoodsId", Integer.parseInt(k[2]));
-            int n = Integer.parseInt(k[3]);
-            double price = g != null ? g.getAsJsonArray("PriceRules").get(0).getAsJsonObject().get("Price").getAsDouble() : p.get("MinPrice").getAsDouble();
-            JsonObject order = null;
-            for (JsonElement e : orders) if (e.getAsJsonObject().get("SupplierId").equals(p.get("SupplierId"))) order = e.getAsJsonObject();
-            if (order == null) {
-                order = new JsonObject();
-                order.add("SupplierId", p.get("SupplierId"));
-                order.add("Name", p.get("SupplierName"));
-                order.addProperty("SettleType", 1);
-                order.addProperty("Weight", 0);
-                order.add("Products", new JsonArray());
-                orders.add(order);
-            }
-            JsonObject item = ShopServer.without(p, "Params", "AttrIds", "Images", "Intro");
-            JsonObject goods = new JsonObject();
-            goods.addProperty("GoodsId", Integer.parseInt(k[2]));
-            goods.add("ProductId", p.get("ProductId"));
-            goods.add("SupplierId", p.get("SupplierId"));
-            goods.add("SpecValue", g != null ? g.get("SpecValue") : p.get("SpecValue"));
-            goods.addProperty("Quantity", n);
-            goods.addProperty("Price", price);
-            JsonArray list = new JsonArray();
-            list.add(goods);
-            item.add("Goods_2", list);
-            order.getAsJsonArray("Products").add(item);
-            order.addProperty("Weight", order.get("Weight").getAsDouble() + n * p.get("Weight").getAsDouble());
-            quantity += n;
-            total += n * price;
-            productIds.add(k[1]);
-        }
-        if (orders.size() == 0) throw new ShopServer.Fail("请选择要结算的商品");
-        JsonObject o = new JsonObject();
-        o.add("SupplierOrders", orders);
-        o.addProperty("TotalQuantity", quantity);
-        o.addProperty("TotalPrice", Math.round(total * 100) / 100.0);
-        o.addProperty("ProductIds", String.join(",", productIds));
-        o.addProperty("ProductInfo", r.p("Goods"));
         return o;
     }
 }

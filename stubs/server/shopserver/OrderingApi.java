@@ -48,7 +48,7 @@ class OrderingApi {
                     seller.add("Products", new JsonArray());
                     sellers.put(sid, seller);
                 }
-                JsonObject p = c.deepCopy();
+                JsonObject p = withProduct(s, c);
                 p.addProperty("CartCount", c.get("Quantity").getAsInt());
                 seller.getAsJsonArray("Products").add(p);
             }
@@ -105,7 +105,9 @@ class OrderingApi {
             for (JsonObject coupon : s.table("coupons")) {
                 for (JsonObject c : s.where("carts", "StoreId", st.get("Id"))) {
                     if (forSupplier(coupon, c.get("SupplierId").getAsInt())) {
-                        rows.add(coupon);
+                        JsonObject o = ShopServer.without(coupon, "ProductIds");
+                        if (str(o, "PullCount").isEmpty()) o.addProperty("PullCount", "0");
+                        rows.add(o);
                         break;
                     }
                 }
@@ -198,7 +200,7 @@ class OrderingApi {
             for (JsonObject o : s.where("orders", "StoreId", r.i("FK_Id"))) {
                 if (!o.has("Children")) continue;
                 for (JsonElement e : o.getAsJsonArray("Children")) {
-                    JsonObject it = e.getAsJsonObject();
+                    JsonObject it = item(o, e);
                     int pid = it.get("ProductId").getAsInt();
                     bought.computeIfAbsent(pid, k -> new int[1])[0] += it.get("Quantity").getAsInt();
                     items.putIfAbsent(pid, it);
@@ -231,7 +233,7 @@ class OrderingApi {
             if (o == null || !same(o.get("StoreId"), r.i("FK_Id")) || !o.has("Children")) return 0;
             int n = 0;
             for (JsonElement e : o.getAsJsonArray("Children")) {
-                JsonObject it = e.getAsJsonObject();
+                JsonObject it = item(o, e);
                 JsonObject st = s.find("stores", "Id", r.i("FK_Id"));
                 JsonObject c = cartRow(s, st, it.get("SupplierId").getAsInt(), it.get("ProductId").getAsInt(), it.get("GoodsId").getAsInt());
                 if (c == null) {
@@ -293,10 +295,26 @@ class OrderingApi {
         return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
     }
 
+    /** An order's item with its SupplierId (the order's FKId when the item doesn't name it). */
+    private static JsonObject item(JsonObject order, JsonElement e) {
+        JsonObject it = e.getAsJsonObject();
+        if (it.has("SupplierId")) return it;
+        it = it.deepCopy();
+        it.add("SupplierId", order.get("FKId"));
+        return it;
+    }
+
     private static JsonObject cartRow(ShopServer s, JsonObject store, int supplierId, int productId, int goodsId) {
         for (JsonObject c : s.where("carts", "StoreId", store.get("Id")))
             if (same(c.get("SupplierId"), supplierId) && same(c.get("ProductId"), productId) && same(c.get("GoodsId"), goodsId)) return c;
         return null;
+    }
+
+    /** A copy of a cart row with the product fields it lacks (rows the catalogue screens add carry ids only). */
+    private static JsonObject withProduct(ShopServer s, JsonObject c) {
+        JsonObject row = c.deepCopy(), p = product(s, c.get("ProductId").getAsInt(), c.get("SupplierId").getAsInt());
+        if (p != null) for (String f : PRODUCT_FIELDS) if (p.has(f) && (!row.has(f) || row.get(f).isJsonNull())) row.add(f, p.get(f));
+        return row;
     }
 
     /** The catalogue's product (supplierId 0 = any), else a cart row of that product. */
@@ -392,7 +410,7 @@ class OrderingApi {
         StringBuilder ids = new StringBuilder(), info = new StringBuilder();
         for (int[] k : keys(r.p("Goods"))) {
             JsonObject c = cartRow(s, st, k[0], k[1], k[2]);
-            JsonObject p = c != null ? c : product(s, k[1], k[0]);
+            JsonObject p = c != null ? withProduct(s, c) : product(s, k[1], k[0]);
             if (p == null) throw new ShopServer.Fail("商品不存在或已下架");
             int qty = cart && c != null ? c.get("Quantity").getAsInt() : k[3];
             if (qty <= 0) continue;

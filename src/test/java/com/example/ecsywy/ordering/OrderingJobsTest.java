@@ -20,6 +20,7 @@ import com.example.ecsywy.mvp.quick_order.QuickOrderActivity;
 import com.example.ecsywy.mvp.shopping.CouponsActivity;
 import com.example.ecsywy.mvp.shopping.ShoppingActivity;
 import com.example.ecsywy.mvp.storelist.StoreOrderListActivity;
+import com.example.ecsywy.service.GetCoreConfigService;
 import com.example.ecsywy.zxing.activity.CaptureActivity;
 import com.google.gson.JsonObject;
 
@@ -42,6 +43,14 @@ public class OrderingJobsTest {
     private final Host host = new Host();
 
     {
+        try {
+            // a click's re-enabling runnable of ButterKnife's debouncer dies with the last test's looper
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void login(int storeId) {
@@ -73,6 +82,16 @@ public class OrderingJobsTest {
         });
         for (int i = 0; i < 100 && done[0] == null; i++) host.run(100);
         assertTrue(String.valueOf(done[0]), done[0] instanceof Store);
+        // as MainActivity does after a login: core config, product config and points rule
+        GetCoreConfigService.startActionGetCoreConfig(host.app());
+        host.run(2000);
+        new Host(); // the app's Biz singletons are made after the login, with the logged-in user
+    }
+
+    /** A tap, then the main looper runs (ButterKnife lets the next tap through after that). */
+    private void click(View v) {
+        v.performClick();
+        host.run(200);
     }
 
     private static String text(Activity a, int id) {
@@ -117,9 +136,9 @@ public class OrderingJobsTest {
         Activity cart = host.start(new Intent(host.app(), ShoppingActivity.class).putExtra("sid", 101));
         host.run(3000);
         View all = cart.findViewById(R.id.cb_all);
-        all.performClick();
-        if (!text(cart, R.id.tv_settlement).equals("结算(0)")) all.performClick();
-        cart.findViewById(R.id.tv_settlement).performClick();
+        click(all);
+        if (!text(cart, R.id.tv_settlement).equals("结算(0)")) click(all);
+        click(cart.findViewById(R.id.tv_settlement));
         assertEquals(host.app().getString(R.string.empty_order), ShadowToast.getTextOfLatestToast());
     }
 

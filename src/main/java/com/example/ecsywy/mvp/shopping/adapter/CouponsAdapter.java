@@ -31,7 +31,7 @@ public class CouponsAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> {
         helper.setText(R.id.tv_coupon_name, item.Name);
         String value = MoneyUtil.subZeroAndDot(MoneyUtil.convertMoneyFormat(item.DiscountValue));
         String base = item.DiscountMode <= 2 ? "满" + item.BaseAmount + "元" : "满" + item.BaseAmount + "件";
-        helper.setText(R.id.tv_coupon_rule, base + (item.DiscountMode == 1 || item.DiscountMode == 4 ? "减" + value + "元" : "打" + value + "折"));
+        helper.setText(R.id.tv_coupon_rule, base + (item.DiscountMode == 1 || item.DiscountMode == 4 ? "减" + value + "元" : "打" + item.DiscountRate + "折"));
         helper.setText(R.id.tv_pull_count, "已领" + (item.PullCount == null ? "0" : item.PullCount) + "张");
         helper.setOnClickListener(R.id.tv_receive, new View.OnClickListener() {
             @Override
