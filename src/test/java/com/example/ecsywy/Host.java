@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.example.ecsywy.utils.DBHelper;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +72,7 @@ public class Host {
             Field context = BaseBiz.class.getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, app());
+            set(DBHelper.class, "db", null);
             File root = new File(Host.class.getClassLoader().getResource("com/example/ecsywy/BaseBiz.class").toURI()).getParentFile();
             for (File f : Files.walk(root.toPath()).map(Path::toFile).toArray(File[]::new)) {
                 String name = f.getName();
