@@ -18,7 +18,6 @@ import com.example.ecsywy.Host;
 import com.example.ecsywy.R;
 import com.example.ecsywy.config.Constants;
 import com.example.ecsywy.mvp.login.bean.Store;
-import com.example.ecsywy.mvp.login.LoginActivity;
 import com.example.ecsywy.mvp.storelist.StoreHomeActivity;
 import com.example.ecsywy.mvp.storelist.StoreListActivity;
 import com.example.ecsywy.mvp.storelist.StoreLocMapActivity;
@@ -201,7 +200,7 @@ public class StoreHomeTest {
     @Test
     public void theStoreHomeRouteWithoutAStoreShowsTheLoggedInStore() {
         openHome(host, 0);
-        BaseActivity from = (BaseActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        BaseActivity from = (BaseActivity) host.top();
         from.startWebUrlOrActivity(Constants.BASE_URL + "WebStore/Main.aspx");
         StoreHomeActivity home = (StoreHomeActivity) host.start(nextStarted(StoreHomeActivity.class.getName()));
         assertTrue(home.getIntent().getParcelableExtra("store_data") == null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -71,7 +72,7 @@ public class StoreListTest {
     }
 
     @Test
-    public void listsNearbyStoresWithDistanceAndLastVisitAndSearchesByName() {
+    public void listsNearbyStoresSearchesRelocatesAndRefreshes() {
         StoreListActivity a = openStoreList(host, 1);
         // the clerk's four stores, nearest first
         assertEquals(4, rows(a).size());
@@ -88,6 +89,20 @@ public class StoreListTest {
 
         a.findViewById(R.id.iv_search_clear).performClick();
         idleUntil(() -> rows(a).size() == 4);
+
+        at(23.1378, 113.3276); // the clerk walks to 天河超市 and locates again
+        a.findViewById(R.id.btn_locate).performClick();
+        idleUntil(() -> "天河超市".equals(rows(a).get(0).Name));
+
+        JsonObject added = addRow("stores", ShopServer.get().find("stores", "Id", 103).deepCopy());
+        added.addProperty("Id", 999);
+        added.addProperty("Name", "天河新店");
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) field(a.findViewById(R.id.stores_refresh), "mListener")).onRefresh();
+            idleUntil(() -> names(a).contains("天河新店"));
+        } finally {
+            ShopServer.get().table("stores").remove(added);
+        }
     }
 
     @Test

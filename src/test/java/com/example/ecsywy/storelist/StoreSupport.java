@@ -6,13 +6,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.example.ecsywy.BaseActivity;
 import com.example.ecsywy.Host;
-import com.example.ecsywy.config.Constants;
+import com.example.ecsywy.R;
 import com.example.ecsywy.mvp.login.LoginActivity;
-import com.example.ecsywy.mvp.login.biz.OnLoginListener;
-import com.example.ecsywy.mvp.login.biz.UserBiz;
+import com.example.ecsywy.mvp.home.MainActivity;
 import com.example.ecsywy.mvp.quick_order.biz.CollectionBiz;
 import com.example.ecsywy.mvp.storelist.StoreListActivity;
 import com.example.ecsywy.mvp.storelist.biz.StoreListBiz;
@@ -57,18 +59,14 @@ final class StoreSupport {
     }
 
     /**
-     * Before the Host: statics outlive a test's application. DBHelper would keep the last test's
-     * closed database (and hand it to the Biz singletons the Host makes anew), and ButterKnife's
-     * click gate stays shut when a test ends before the main looper reopens it.
+     * Before the Host: statics outlive a test's application, and DBHelper would keep the last test's
+     * closed database (and hand it to the Biz singletons the Host makes anew).
      */
     static void freshApp() {
         try {
             Field db = DBHelper.class.getDeclaredField("db");
             db.setAccessible(true);
             db.set(null, null);
-            Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -93,26 +91,24 @@ final class StoreSupport {
         System.setProperty("amap.lng", String.valueOf(lng));
     }
 
-    /** Logs clerk zhangwei in and opens the store list through the home grid's route (List.aspx?type=N). */
+    /**
+     * From the app's start: clerk zhangwei logs in on the login screen, then the home grid's tile
+     * "客 户" (type 1), "代下单" (2) or "送 货" (4) opens the store list, which locates and loads.
+     */
     static StoreListActivity openStoreList(Host host, int type) {
-        final boolean[] done = {false};
-        UserBiz.getInstance(RuntimeEnvironment.getApplication()).clerkLogin("zhangwei", "zw123456", new OnLoginListener() {
-            @Override
-            public void loginSuccess(String token) {
-                done[0] = true;
-            }
-
-            @Override
-            public void loginFailed(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        idleUntil(() -> done[0]);
+        host.launch();
+        LoginActivity login = host.runUntil(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText("zhangwei");
+        ((EditText) login.findViewById(R.id.et_password)).setText("zw123456");
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = host.runUntil(MainActivity.class);
         // as in the app, the store screens' biz objects are made after the login
         renew(StoreListBiz.class);
         renew(CollectionBiz.class);
-        BaseActivity from = (BaseActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        from.startWebUrlOrActivity(Constants.BASE_URL + "WebClerk/Store/List.aspx?type=" + type);
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        View tile = grid.getAdapter().getView(type == 2 ? 3 : type == 4 ? 7 : 0, null, grid);
+        ((ViewGroup) main.findViewById(R.id.fl_container)).addView(tile);
+        tile.findViewById(R.id.ripple_view).performClick();
         StoreListActivity list = host.runUntil(StoreListActivity.class);
         idleUntil(() -> pageState(list) != 1);
         return list;
