@@ -55,8 +55,6 @@ import com.google.gson.reflect.TypeToken;
 import com.jaiky.imagespickers.ImageSelectorActivity;
 import com.lnyp.imgbrowse.ImageBrowseActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -145,14 +143,14 @@ public class VisitsTest {
         assertEquals(101, saved.get("FKId").getAsInt());
         assertTrue(saved.get("Picture").getAsString().matches("images/up/\\d+\\.jpg"));
         // the list reloaded on the event: the new record is first, under today's date
-        host.run(1000);
-        RecyclerView list = all.findViewById(R.id.rv_content);
+        final RecyclerView list = all.findViewById(R.id.rv_content);
+        until(() -> adapter(list).getData().size() > 1 && "新品陈列已完成".equals(((FollowRecord) adapter(list).getData().get(1)).Content));
         assertTrue(adapter(list).getData().get(0) instanceof FollowDate);
         assertEquals("新品陈列已完成", ((FollowRecord) adapter(list).getData().get(1)).Content);
     }
 
     @Test
-    public void addVisitRefusesEmptyText() {
+    public void addVisitRefusesEmptyText() throws Exception {
         login(101);
         int before = table("followrecords").size();
         Activity add = host.start(new Intent(host.app(), AddFollowActivity.class));
@@ -165,7 +163,7 @@ public class VisitsTest {
     }
 
     @Test
-    public void photoLimitIsTen() {
+    public void photoLimitIsTen() throws Exception {
         login(101);
         Activity add = host.start(new Intent(host.app(), AddFollowActivity.class));
         BaseQuickAdapter<?, ?> photos = adapter((RecyclerView) add.findViewById(R.id.photo_recycler));
@@ -181,12 +179,13 @@ public class VisitsTest {
     }
 
     @Test
-    public void allVisitsListsPagesAndOpensPhotosAndOrders() {
+    public void allVisitsListsPagesAndOpensPhotosAndOrders() throws Exception {
         Store store = login(101);
         Activity all = host.start(new Intent(host.app(), AllFollowActivity.class));
-        host.run(1000);
         RecyclerView list = all.findViewById(R.id.rv_content);
-        List<?> rows = adapter(list).getData();
+        final BaseQuickAdapter<?, ?> follow = adapter(list);
+        until(() -> !follow.getData().isEmpty());
+        List<?> rows = follow.getData();
         int records = 0;
         for (Object o : rows) if (o instanceof FollowRecord) records++;
         assertEquals(table("followrecords", "FKId", store.Id).size(), records);
@@ -215,18 +214,18 @@ public class VisitsTest {
         for (int i = 0; i < 25; i++) addRecord(103, "2026-10-" + (10 + i % 9) + " 09:00:00");
         login(103);
         all = host.start(new Intent(host.app(), AllFollowActivity.class));
-        host.run(1000);
-        list = all.findViewById(R.id.rv_content);
-        list.scrollToPosition(adapter(list).getItemCount() - 1);
-        host.run(1000);
-        assertEquals(25, countRecords(adapter(list).getData()));
+        final RecyclerView records103 = all.findViewById(R.id.rv_content);
+        until(() -> countRecords(adapter(records103).getData()) >= 20);
+        records103.scrollToPosition(adapter(records103).getItemCount() - 1);
+        until(() -> countRecords(adapter(records103).getData()) == 25);
+        list = records103;
         addRecord(103, "2026-12-10 10:00:00");
         pull(all);
         assertEquals("2026年12月10日", ((FollowDate) adapter(list).getData().get(0)).FollowDate);
     }
 
     @Test
-    public void signinListFromHomeTileFiltersPagesAndOpensPhotos() {
+    public void signinListFromHomeTileFiltersPagesAndOpensPhotos() throws Exception {
         login(101);
         Activity main = host.start(new Intent(host.app(), MainActivity.class));
         host.run(500);
@@ -234,36 +233,33 @@ public class VisitsTest {
         while (!(tile instanceof RippleView)) tile = (View) tile.getParent();
         tile.performClick();
         SigninActivity signin = host.runUntil(SigninActivity.class);
-        host.run(1000);
         RecyclerView list = signin.findViewById(R.id.rv_content);
-        assertEquals(table("signbooks", "ClerkId", 7).size(), adapter(list).getData().size());
+        untilSize(list, table("signbooks", "ClerkId", 7).size());
 
         // a day from the date picker keeps that day's sign-ins only
         click(signin, R.id.tv_sign_date);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((cn.aigestudio.datepicker.views.DatePicker) find(picker, cn.aigestudio.datepicker.views.DatePicker.class)).setDate(2026, 12);
         viewWithText(picker, "2").performClick();
-        host.run(1000);
         assertEquals("2026-12-2", text(signin, R.id.tv_sign_date));
-        assertEquals(1, adapter(list).getData().size());
+        untilSize(list, 1);
         assertEquals("东山便利店", text(row(list, 0), R.id.tv_store_name));
         GridView pictures = row(list, 0).findViewById(R.id.grid_picture);
         pictures.getAdapter().getView(0, null, pictures).performClick();
         assertViewerAt(1, 1);
         click(signin, R.id.tv_clear_date);
-        host.run(1000);
-        assertEquals(table("signbooks", "ClerkId", 7).size(), adapter(list).getData().size());
+        untilSize(list, table("signbooks", "ClerkId", 7).size());
 
         // paging: 20, then the rest; pulling reloads page 1
         for (int i = 0; i < 25; i++) addSignin(104, "2026-11-0" + (1 + i % 9) + " 10:00:00");
         Store store104 = new Store();
         store104.Id = 104;
         signin = (SigninActivity) host.start(new Intent(host.app(), SigninActivity.class).putExtra("store_data", store104));
-        host.run(1000);
-        list = signin.findViewById(R.id.rv_content);
-        list.scrollToPosition(adapter(list).getItemCount() - 1);
-        host.run(1000);
-        assertEquals(25, adapter(list).getData().size());
+        final RecyclerView books = signin.findViewById(R.id.rv_content);
+        until(() -> adapter(books).getData().size() >= 20);
+        books.scrollToPosition(adapter(books).getItemCount() - 1);
+        until(() -> adapter(books).getData().size() == 25);
+        list = books;
         assertFalse(adapter(list).isLoading());
         addSignin(104, "2026-12-10 10:00:00");
         pull(signin);
@@ -271,13 +267,12 @@ public class VisitsTest {
     }
 
     @Test
-    public void signinListOfStoreAddsAndReloadsOnEvent() {
+    public void signinListOfStoreAddsAndReloadsOnEvent() throws Exception {
         Store store = login(101);
         Activity signin = host.start(new Intent(host.app(), SigninActivity.class).putExtra("store_data", store));
-        host.run(1000);
         RecyclerView list = signin.findViewById(R.id.rv_content);
         int before = table("signbooks", "StoreId", 101).size();
-        assertEquals(before, adapter(list).getData().size());
+        untilSize(list, before);
         assertEquals(store.Name, ((Toolbar) signin.findViewById(R.id.toolbar)).getTitle());
 
         click(signin, R.id.layout_add_signin);
@@ -286,8 +281,7 @@ public class VisitsTest {
         assertEquals(store.Id, ((Store) add.getIntent().getParcelableExtra("store_data")).Id);
         addSignin(101, "2026-12-09 09:00:00");
         EventBus.getDefault().post(new AddRecordSuccessEvent());
-        host.run(1000);
-        assertEquals(before + 1, adapter(list).getData().size());
+        untilSize(list, before + 1);
     }
 
     @Test
@@ -354,7 +348,7 @@ public class VisitsTest {
     }
 
     @Test
-    public void signInRelatesAndUnrelatesAStore() {
+    public void signInRelatesAndUnrelatesAStore() throws Exception {
         Store store = login(101);
         Activity add = host.start(new Intent(host.app(), AddSigninActivity.class));
         host.run(500);
@@ -392,7 +386,7 @@ public class VisitsTest {
     }
 
     @Test
-    public void recordsAreGroupedByDayInServerOrder() {
+    public void recordsAreGroupedByDayInServerOrder() throws Exception {
         List<FollowRecord> records = new Gson().fromJson("[{\"Id\":3,\"RecordType\":1,\"AddTime\":\"2026-12-02 18:00:00\"},"
                 + "{\"Id\":2,\"RecordType\":1,\"AddTime\":\"2026-12-02 08:00:00\"},{\"Id\":1,\"RecordType\":1,\"AddTime\":\"2026-11-30 09:00:00\"}]",
                 new TypeToken<List<FollowRecord>>() {
@@ -437,16 +431,12 @@ public class VisitsTest {
     }
 
     /**
-     * The app's singletons (its biz objects, the db handle, the HTTP client) outlive a test's application under
-     * Robolectric, whose databases are closed between tests: rebuild the ones these screens use.
+     * Beyond what Host renews: the db handle DBHelper keeps (closed with the last test's application, and
+     * already handed to the biz objects Host made), the HTTP client and the click gate's last time.
      */
     private void freshSingletons() throws Exception {
         setStatic(DBHelper.class, "db", null);
         setStatic(OnClickUtils.class, "lastClickTime", 0L);
-        // a click whose re-enable post was dropped with the last test's looper would block every later one
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-        // the last test's screens are never destroyed: a fresh bus keeps them from hearing this test's events
-        setStatic(EventBus.class, "defaultInstance", null);
         RetrofitClient.resetInstance(host.app());
         for (Class<?> c : new Class<?>[]{UserBiz.class, StoreListBiz.class, MainBiz.class}) {
             c.getMethod("getInstance", Context.class).invoke(null, host.app());
@@ -457,6 +447,10 @@ public class VisitsTest {
                         f.set(null, c.getConstructor(Context.class).newInstance(host.app()));
                     }
         }
+    }
+
+    private void untilSize(RecyclerView list, int size) throws Exception {
+        until(() -> adapter(list).getData().size() == size);
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -494,8 +488,8 @@ public class VisitsTest {
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
-    private void pull(Activity a) {
-        android.support.v4.widget.SwipeRefreshLayout refresh = a.findViewById(R.id.swipe_refresh);
+    private void pull(Activity a) throws Exception {
+        final android.support.v4.widget.SwipeRefreshLayout refresh = a.findViewById(R.id.swipe_refresh);
         refresh.setRefreshing(true);
         // the layout's own listener is what a pull calls
         try {
@@ -505,8 +499,7 @@ public class VisitsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        host.run(1000);
-        assertFalse(refresh.isRefreshing());
+        until(() -> !refresh.isRefreshing());
     }
 
     private void tap(View v) {
