@@ -210,7 +210,7 @@ class OrderingApi {
             for (Map.Entry<Integer, JsonObject> e : items.entrySet()) {
                 JsonObject it = e.getValue();
                 JsonObject p = product(s, e.getKey(), it.get("SupplierId").getAsInt());
-                rows.add(listRow(s, r.i("FK_Id"), p != null ? p : it, bought.get(e.getKey())[0]));
+                if (p != null) rows.add(listRow(s, r.i("FK_Id"), p, bought.get(e.getKey())[0])); // else no longer sold
             }
             rows.sort((a, b) -> b.get("Sells").getAsInt() - a.get("Sells").getAsInt());
             return countData(rows, r);
@@ -236,10 +236,11 @@ class OrderingApi {
                 JsonObject it = item(o, e);
                 JsonObject st = s.find("stores", "Id", r.i("FK_Id"));
                 JsonObject c = cartRow(s, st, it.get("SupplierId").getAsInt(), it.get("ProductId").getAsInt(), it.get("GoodsId").getAsInt());
+                JsonObject p = product(s, it.get("ProductId").getAsInt(), it.get("SupplierId").getAsInt());
+                if (p == null) continue; // no longer sold
                 if (c == null) {
                     c = new JsonObject();
-                    JsonObject p = product(s, it.get("ProductId").getAsInt(), it.get("SupplierId").getAsInt());
-                    for (String f : PRODUCT_FIELDS) if ((p != null ? p : it).has(f)) c.add(f, (p != null ? p : it).get(f));
+                    for (String f : PRODUCT_FIELDS) if (p.has(f)) c.add(f, p.get(f));
                     c.addProperty("Id", s.nextId("carts"));
                     c.addProperty("StoreId", r.i("FK_Id"));
                     c.add("SupplierId", it.get("SupplierId"));

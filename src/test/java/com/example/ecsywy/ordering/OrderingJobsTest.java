@@ -41,6 +41,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderingJobsTest {
     private final Host host = new Host();
+    private final ServerState state = new ServerState();
+
+    @org.junit.After
+    public void restoreServer() {
+        state.restore();
+    }
 
     {
         try {

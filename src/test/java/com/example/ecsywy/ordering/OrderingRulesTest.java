@@ -52,7 +52,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderingRulesTest {
     private final Host host = new Host();
-    {
+    private final ServerState state = new ServerState();
+
+    @org.junit.After
+    public void restoreServer() {
+        state.restore();
     }
 
     /** A view that records each call (name, args) and answers the app context where one is asked for. */
