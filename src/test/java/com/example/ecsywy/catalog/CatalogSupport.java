@@ -11,6 +11,7 @@ import com.example.ecsywy.listener.MyResponseListener;
 import com.example.ecsywy.mvp.login.bean.Store;
 import com.example.ecsywy.mvp.login.biz.OnLoginListener;
 import com.example.ecsywy.mvp.login.biz.UserBiz;
+import com.example.ecsywy.service.GetCoreConfigService;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +27,28 @@ import static org.junit.Assert.assertNotNull;
 final class CatalogSupport {
     static final int STORE = 101;
 
+    private static final String[] BIZ = {"login.biz.UserBiz", "shopping.biz.ShoppingBiz", "category.biz.CategoryBiz",
+            "detail.biz.DetailBiz", "coupon_list.biz.CouponListBiz", "quick_order.biz.CollectionBiz"};
+
     private CatalogSupport() {
+    }
+
+    /**
+     * The catalogue's Biz singletons read the clerk when they are made, as they are when its screens open
+     * after a login: they are made again once logged in.
+     */
+    private static void freshBiz(Host host) {
+        for (String name : BIZ) {
+            try {
+                Class<?> biz = Class.forName("com.example.ecsywy.mvp." + name);
+                biz.getMethod("getInstance", android.content.Context.class).invoke(null, host.app());
+                java.lang.reflect.Field instance = Class.forName(biz.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
+                instance.setAccessible(true);
+                instance.set(null, biz.getConstructor(android.content.Context.class).newInstance(host.app()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
     }
 
     /** Logs the seeded clerk in and then into store 101, through UserBiz as the login and store screens do. */
@@ -58,6 +80,11 @@ final class CatalogSupport {
         });
         for (int i = 0; i < 100 && result[1] == null; i++) host.run(100);
         assertEquals("ok", result[1]);
+        // what the home screen loads after a login (site, prices and points rules)
+        GetCoreConfigService.startActionGetWebSite(host.app());
+        GetCoreConfigService.startActionGetCoreConfig(host.app());
+        host.run(1500);
+        freshBiz(host);
     }
 
     /** The quantity of the product in store 101's cart on the server. */
