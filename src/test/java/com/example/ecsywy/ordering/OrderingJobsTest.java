@@ -48,17 +48,6 @@ public class OrderingJobsTest {
         state.restore();
     }
 
-    {
-        try {
-            // a click's re-enabling runnable of ButterKnife's debouncer dies with the last test's looper
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private void login(int storeId) {
         final Object[] done = new Object[1];
         UserBiz biz = UserBiz.getInstance(host.app());
