@@ -41,16 +41,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderingJobsTest {
     private final Host host = new Host();
+    private final ServerState state = new ServerState();
 
-    {
-        try {
-            // a click's re-enabling runnable of ButterKnife's debouncer dies with the last test's looper
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    @org.junit.After
+    public void restoreServer() {
+        state.restore();
     }
 
     private void login(int storeId) {
