@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.example.ecsywy.okhttp.RetrofitClient;
 import com.example.ecsywy.utils.DBHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,13 +45,12 @@ public class Host {
 
     public Host() {
         ShopServer.start();
-        // twice: a singleton that keeps another from its constructor (AccountBiz's UserBiz) gets the new one
-        freshSingletons();
-        freshSingletons();
+        fresh();
         try {
             // subscribers of earlier runs' activities go, and clicks are not debounced across runs
             set(EventBus.class, "defaultInstance", null);
             set(DebouncingOnClickListener.class, "enabled", true);
+            RetrofitClient.resetInstance(app());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -63,15 +63,24 @@ public class Host {
     }
 
     /**
+     * Made twice: a singleton that keeps another from its constructor (AccountBiz's UserBiz) gets the
+     * new one. Tests call it again after a login, as the app's singletons are first made after it.
+     */
+    public static void fresh() {
+        freshSingletons();
+        freshSingletons();
+    }
+
+    /**
      * A device starts each run in a new process; Robolectric keeps the app's classes (and so its Biz
      * singletons, made with the first test's application) from test to test. Each host makes them
      * anew with the current application.
      */
-    private void freshSingletons() {
+    private static void freshSingletons() {
         try {
             Field context = BaseBiz.class.getDeclaredField("mContext");
             context.setAccessible(true);
-            context.set(null, app());
+            context.set(null, RuntimeEnvironment.getApplication());
             set(DBHelper.class, "db", null);
             File root = new File(Host.class.getClassLoader().getResource("com/example/ecsywy/BaseBiz.class").toURI()).getParentFile();
             for (File f : Files.walk(root.toPath()).map(Path::toFile).toArray(File[]::new)) {
@@ -84,12 +93,12 @@ public class Host {
                 Class<?> outer = Class.forName(cls.substring(0, cls.indexOf('$')));
                 try {
                     // sets the context the holder builds its instance with
-                    outer.getMethod("getInstance", Context.class).invoke(null, app());
+                    outer.getMethod("getInstance", Context.class).invoke(null, RuntimeEnvironment.getApplication());
                 } catch (NoSuchMethodException ignored) {
                 }
                 Field instance = Class.forName(cls).getDeclaredField("INSTANCE");
                 instance.setAccessible(true);
-                instance.set(null, outer.getConstructor(Context.class).newInstance(app()));
+                instance.set(null, outer.getConstructor(Context.class).newInstance(RuntimeEnvironment.getApplication()));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -33,24 +33,6 @@ final class CatalogSupport {
     private CatalogSupport() {
     }
 
-    /**
-     * The catalogue's Biz singletons read the clerk when they are made, as they are when its screens open
-     * after a login: they are made again once logged in.
-     */
-    private static void freshBiz(Host host) {
-        for (String name : BIZ) {
-            try {
-                Class<?> biz = Class.forName("com.example.ecsywy.mvp." + name);
-                biz.getMethod("getInstance", android.content.Context.class).invoke(null, host.app());
-                java.lang.reflect.Field instance = Class.forName(biz.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
-                instance.setAccessible(true);
-                instance.set(null, biz.getConstructor(android.content.Context.class).newInstance(host.app()));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(name, e);
-            }
-        }
-    }
-
     /** Logs the seeded clerk in and then into store 101, through UserBiz as the login and store screens do. */
     static void login(Host host) {
         final String[] result = new String[2];
@@ -84,7 +66,7 @@ final class CatalogSupport {
         GetCoreConfigService.startActionGetWebSite(host.app());
         GetCoreConfigService.startActionGetCoreConfig(host.app());
         host.run(1500);
-        freshBiz(host);
+        Host.fresh();
     }
 
     /** The quantity of the product in store 101's cart on the server. */

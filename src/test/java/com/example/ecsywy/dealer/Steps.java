@@ -33,35 +33,8 @@ final class Steps {
     private Steps() {
     }
 
-    /**
-     * Each test has a new application, but statics outlive it: the database handle, the biz singletons with the
-     * last test's preferences, the event bus with its activities and ButterKnife's click debouncer. Renews them.
-     */
-    static void fresh(Host host) {
-        try {
-            Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            debouncer.setAccessible(true);
-            debouncer.set(null, true);
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            Field db = DBHelper.class.getDeclaredField("db");
-            db.setAccessible(true);
-            db.set(null, null);
-            for (Class<?> biz : new Class<?>[]{UserBiz.class, MainBiz.class, AchievementBiz.class, DealerBiz.class}) {
-                biz.getMethod("getInstance", Context.class).invoke(null, host.app());
-                Field instance = Class.forName(biz.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
-                instance.setAccessible(true);
-                instance.set(null, biz.getConstructor(Context.class).newInstance(host.app()));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** From the app's start: the login screen with this clerk, up to the home screen. */
     static MainActivity login(Host host, String user, String password) {
-        fresh(host);
         host.launch();
         LoginActivity login = host.runUntil(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_username)).setText(user);

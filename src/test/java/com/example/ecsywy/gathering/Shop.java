@@ -35,38 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 class Shop {
     final Host host = new Host();
 
-    Shop() {
-        freshSingletons();
-    }
-
-    /**
-     * Each test has a new application and database, but the app's process-wide singletons (the database handle, the
-     * biz objects holding it and their preferences) outlive a test: they are made again for this one.
-     */
-    private void freshSingletons() {
-        try {
-            // a click's re-enabling runnable of ButterKnife's debouncer dies with the last test's looper
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-            // activities of earlier tests are never destroyed: they leave the bus with their test
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            Field db = DBHelper.class.getDeclaredField("db");
-            db.setAccessible(true);
-            db.set(null, null);
-            for (Class<?> c : new Class<?>[]{UserBiz.class, GatheringListBiz.class, DeliverOrdersBiz.class}) {
-                c.getMethod("getInstance", Context.class).invoke(null, host.app());
-                Field f = Class.forName(c.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
-                f.setAccessible(true);
-                f.set(null, c.getConstructor(Context.class).newInstance(host.app()));
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Logs the seeded clerk 张伟 in and then into the store, as the login screen and the store list do. */
     Store login(int storeId) {
         final String[] token = {null};
@@ -86,7 +54,7 @@ class Shop {
         for (int i = 0; i < 100 && token[0] == null; i++) host.run(100);
         assertTrue("clerk login", token[0] != null && !token[0].isEmpty());
         if (storeId == 0) {
-            freshSingletons();
+            Host.fresh();
             return null;
         }
         biz.storeLogin(storeId, new MyResponseListener<Store>() {
@@ -101,7 +69,7 @@ class Shop {
         });
         for (int i = 0; i < 100 && store[0] == null; i++) host.run(100);
         biz.saveStoreId(store[0].Id);
-        freshSingletons();
+        Host.fresh();
         return store[0];
     }
 

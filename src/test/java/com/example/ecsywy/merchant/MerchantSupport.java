@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.ecsywy.listener.MyResponseListener;
+import com.example.ecsywy.Host;
 import com.example.ecsywy.mvp.login.bean.Store;
 import com.example.ecsywy.mvp.login.biz.OnLoginListener;
 import com.example.ecsywy.mvp.login.biz.UserBiz;
@@ -45,38 +46,9 @@ final class MerchantSupport {
         throw new AssertionError("condition not met");
     }
 
-    /**
-     * Each test has a new application, but statics outlive it: the database handle and the biz
-     * singletons would keep the last test's closed database. Gives them the new application.
-     */
-    static void freshApp() {
-        try {
-            java.lang.reflect.Field db = com.example.ecsywy.utils.DBHelper.class.getDeclaredField("db");
-            db.setAccessible(true);
-            db.set(null, null);
-            // ButterKnife re-enables clicks from a posted runnable that a finished test's looper may have dropped
-            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
-            // activities of earlier tests are never destroyed: they leave the bus with their test
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            android.content.Context app = RuntimeEnvironment.getApplication();
-            for (Class<?> biz : new Class<?>[]{UserBiz.class, com.example.ecsywy.mvp.merchant.biz.MerchantBiz.class}) {
-                biz.getMethod("getInstance", android.content.Context.class).invoke(null, app);
-                java.lang.reflect.Field instance = Class.forName(biz.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
-                instance.setAccessible(true);
-                instance.set(null, biz.getConstructor(android.content.Context.class).newInstance(app));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Clerk zhangwei logs in as the login screen does. */
     static void loginClerk() {
-        freshApp();
+        Host.fresh();
         final boolean[] done = {false};
         UserBiz.getInstance(RuntimeEnvironment.getApplication()).clerkLogin("zhangwei", "zw123456", new OnLoginListener() {
             @Override

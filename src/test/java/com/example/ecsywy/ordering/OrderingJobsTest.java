@@ -80,7 +80,7 @@ public class OrderingJobsTest {
         // as MainActivity does after a login: core config, product config and points rule
         GetCoreConfigService.startActionGetCoreConfig(host.app());
         host.run(2000);
-        new Host(); // the app's Biz singletons are made after the login, with the logged-in user
+        Host.fresh(); // the app's Biz singletons are made after the login, with the logged-in user
     }
 
     /** A tap, then the main looper runs (ButterKnife lets the next tap through after that). */

@@ -56,7 +56,6 @@ public class StoreHomeTest {
 
     @Before
     public void setUp() {
-        StoreSupport.freshApp();
         host = new Host();
         at(23.1291, 113.2644);
     }

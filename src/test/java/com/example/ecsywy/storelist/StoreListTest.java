@@ -51,7 +51,6 @@ public class StoreListTest {
 
     @Before
     public void setUp() {
-        StoreSupport.freshApp();
         host = new Host();
         at(23.1291, 113.2644); // at 越秀百货
     }

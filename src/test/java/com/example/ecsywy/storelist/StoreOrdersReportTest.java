@@ -50,7 +50,6 @@ public class StoreOrdersReportTest {
 
     @Before
     public void setUp() {
-        StoreSupport.freshApp();
         host = new Host();
         at(23.1291, 113.2644);
     }

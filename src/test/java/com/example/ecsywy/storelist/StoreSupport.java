@@ -58,33 +58,6 @@ final class StoreSupport {
         throw new AssertionError("condition not met " + state.get());
     }
 
-    /**
-     * Before the Host: statics outlive a test's application, and DBHelper would keep the last test's
-     * closed database (and hand it to the Biz singletons the Host makes anew).
-     */
-    static void freshApp() {
-        try {
-            Field db = DBHelper.class.getDeclaredField("db");
-            db.setAccessible(true);
-            db.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A new singleton of the biz class, made with the current application (and its logged-in user). */
-    private static void renew(Class<?> biz) {
-        try {
-            Context app = RuntimeEnvironment.getApplication();
-            biz.getMethod("getInstance", Context.class).invoke(null, app);
-            Field instance = Class.forName(biz.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, biz.getConstructor(Context.class).newInstance(app));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Puts the device (AMap location stand-in) at the given place. */
     static void at(double lat, double lng) {
         System.setProperty("amap.lat", String.valueOf(lat));
@@ -103,8 +76,7 @@ final class StoreSupport {
         login.findViewById(R.id.btn_login).performClick();
         MainActivity main = host.runUntil(MainActivity.class);
         // as in the app, the store screens' biz objects are made after the login
-        renew(StoreListBiz.class);
-        renew(CollectionBiz.class);
+        Host.fresh();
         GridView grid = (GridView) main.findViewById(R.id.gridview);
         View tile = grid.getAdapter().getView(type == 2 ? 3 : type == 4 ? 7 : 0, null, grid);
         ((ViewGroup) main.findViewById(R.id.fl_container)).addView(tile);

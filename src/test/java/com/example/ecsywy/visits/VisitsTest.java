@@ -91,7 +91,6 @@ public class VisitsTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        freshSingletons();
         shadowOf(host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         System.setProperty("amap.address", "浙江省杭州市西湖区文三路100号西湖科技园");
@@ -428,25 +427,6 @@ public class VisitsTest {
         for (int i = 0; i < 100 && got[1] == null; i++) host.run(100);
         assertTrue(String.valueOf(got[1]), got[1] instanceof Store);
         return (Store) got[1];
-    }
-
-    /**
-     * Beyond what Host renews: the db handle DBHelper keeps (closed with the last test's application, and
-     * already handed to the biz objects Host made), the HTTP client and the click gate's last time.
-     */
-    private void freshSingletons() throws Exception {
-        setStatic(DBHelper.class, "db", null);
-        setStatic(OnClickUtils.class, "lastClickTime", 0L);
-        RetrofitClient.resetInstance(host.app());
-        for (Class<?> c : new Class<?>[]{UserBiz.class, StoreListBiz.class, MainBiz.class}) {
-            c.getMethod("getInstance", Context.class).invoke(null, host.app());
-            for (Class<?> holder : c.getDeclaredClasses())
-                for (Field f : holder.getDeclaredFields())
-                    if (f.getType() == c) {
-                        f.setAccessible(true);
-                        f.set(null, c.getConstructor(Context.class).newInstance(host.app()));
-                    }
-        }
     }
 
     private void untilSize(RecyclerView list, int size) throws Exception {
