@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.example.ecsywy.config.Constants;
+import com.example.ecsywy.listener.MyResponseListener;
 import com.example.ecsywy.mvp.category.bean.FailResponse;
 import com.example.ecsywy.mvp.category.bean.Product;
 import com.example.ecsywy.mvp.goods.bean.PriceRules;
@@ -27,6 +28,7 @@ import com.example.ecsywy.okhttp.RetrofitClient;
 import com.example.ecsywy.utils.DBHelper;
 import com.example.ecsywy.utils.MoneyUtil;
 import com.example.ecsywy.utils.StringUtils;
+import com.example.ecsywy.utils.SDCardUtils;
 import com.example.ecsywy.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -34,6 +36,7 @@ import com.google.gson.GsonBuilder;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -584,6 +587,44 @@ public class BaseBiz {
 				}
 			}
 		};
+	}
+
+	protected <T> void request(String url, Map<String, String> parames, Type type, MyResponseListener<T> listener) {
+		request(url, parames, type, null, listener);
+	}
+
+	/**
+	 * Posts and parses a reply as type (String passes through unparsed); cacheName, when set, keeps
+	 * the raw reply in that SD file. Failures and unreadable replies go to onError.
+	 */
+	@SuppressWarnings("unchecked")
+	protected <T> void request(String url, Map<String, String> parames, final Type type, final String cacheName,
+							   final MyResponseListener<T> listener) {
+		baseOkHttpRequest(url, parames, new IDataResponse<String>() {
+			@Override
+			public void getResponseData(String data) {
+				if (cacheName != null) {
+					SDCardUtils.saveJsonToFile(mContext, cacheName, data);
+				}
+				T result;
+				try {
+					result = type == String.class ? (T) data : (T) mGson.fromJson(data, type);
+				} catch (RuntimeException e) {
+					listener.onError("数据解析出错");
+					return;
+				}
+				listener.onResponse(result);
+			}
+
+			@Override
+			public void onError(String error) {
+				listener.onError(error);
+			}
+
+			@Override
+			public void onComplete(String result) {
+			}
+		});
 	}
 
 	/**

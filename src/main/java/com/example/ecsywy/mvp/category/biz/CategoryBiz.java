@@ -68,34 +68,6 @@ public class CategoryBiz extends BaseBiz {
     }
 
     /**
-     * Posts and parses the reply as type; failures and unreadable replies go to onError.
-     */
-    private <T> void request(String url, Map<String, String> hm, final Type type, final MyResponseListener<T> listener) {
-        baseOkHttpRequest(url, hm, new IDataResponse<String>() {
-            @Override
-            public void getResponseData(String data) {
-                T result;
-                try {
-                    result = mGson.fromJson(data, type);
-                } catch (RuntimeException e) {
-                    listener.onError("数据解析出错");
-                    return;
-                }
-                listener.onResponse(result);
-            }
-
-            @Override
-            public void onComplete(String message) {
-            }
-
-            @Override
-            public void onError(String message) {
-                listener.onError(message);
-            }
-        });
-    }
-
-    /**
      * 请求分类，成功后替换本地分类表
      */
     public void requestCategoryData(final MyResponseListener<List<Category>> listener) {

@@ -66,32 +66,6 @@ public class DetailBiz extends BaseBiz {
         return hm;
     }
 
-    private <T> void request(String url, Map<String, String> hm, final Type type, final MyResponseListener<T> listener) {
-        baseOkHttpRequest(url, hm, new IDataResponse<String>() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void getResponseData(String data) {
-                T result;
-                try {
-                    result = type == String.class ? (T) data : mGson.<T>fromJson(data, type);
-                } catch (RuntimeException e) {
-                    listener.onError("数据解析出错");
-                    return;
-                }
-                listener.onResponse(result);
-            }
-
-            @Override
-            public void onComplete(String message) {
-            }
-
-            @Override
-            public void onError(String message) {
-                listener.onError(message);
-            }
-        });
-    }
-
     /**
      * The product and its pictures (reply key Images).
      */

@@ -33,7 +33,7 @@ public class InfoListBiz extends BaseBiz {
      * 未读消息数
      */
     public void requestNewMessageCount(MyResponseListener<Integer> listener) {
-        request(Constants.GET_NEW_MESSAGE_URL, new HashMap<String, String>(),
+        requestContent(Constants.GET_NEW_MESSAGE_URL, new HashMap<String, String>(),
                 new TypeToken<SuccessResponse<Integer>>() {
                 }.getType(), listener);
     }
@@ -44,7 +44,7 @@ public class InfoListBiz extends BaseBiz {
     public void requestReadMessage(int id, MyResponseListener<String> listener) {
         HashMap<String, String> hm = new HashMap<String, String>();
         hm.put("Id", String.valueOf(id));
-        request(Constants.READ_MESSAGE_INFO_URL, hm, new TypeToken<SuccessResponse<String>>() {
+        requestContent(Constants.READ_MESSAGE_INFO_URL, hm, new TypeToken<SuccessResponse<String>>() {
         }.getType(), listener);
     }
 
@@ -56,7 +56,7 @@ public class InfoListBiz extends BaseBiz {
         hm.put("PageIndex", String.valueOf(pageIndex));
         hm.put("PageSize", String.valueOf(PAGE_SIZE));
         hm.put("Keyword", keyword);
-        request(Constants.GET_INFO_LIST_URL, hm, new TypeToken<SuccessResponse<List<MessageInfo>>>() {
+        requestContent(Constants.GET_INFO_LIST_URL, hm, new TypeToken<SuccessResponse<List<MessageInfo>>>() {
         }.getType(), listener);
     }
 
@@ -66,7 +66,7 @@ public class InfoListBiz extends BaseBiz {
     public void requestMessageDetail(int id, MyResponseListener<MessageInfo> listener) {
         HashMap<String, String> hm = new HashMap<String, String>();
         hm.put("Id", String.valueOf(id));
-        request(Constants.GET_MESSAGE_INFO_URL, hm, new TypeToken<SuccessResponse<MessageInfo>>() {
+        requestContent(Constants.GET_MESSAGE_INFO_URL, hm, new TypeToken<SuccessResponse<MessageInfo>>() {
         }.getType(), listener);
     }
 
@@ -74,7 +74,7 @@ public class InfoListBiz extends BaseBiz {
      * 全部置为已读，返回处理的条数
      */
     public void requestReadAllMessage(MyResponseListener<Integer> listener) {
-        request(Constants.READALL_MESSAGE_INFO_URL, new HashMap<String, String>(),
+        requestContent(Constants.READALL_MESSAGE_INFO_URL, new HashMap<String, String>(),
                 new TypeToken<SuccessResponse<Integer>>() {
                 }.getType(), listener);
     }
@@ -83,12 +83,12 @@ public class InfoListBiz extends BaseBiz {
      * 全部删除，返回删除的条数
      */
     public void requestDeleteAllMessage(MyResponseListener<Integer> listener) {
-        request(Constants.DELETEALL_MESSAGE_INFO_URL, new HashMap<String, String>(),
+        requestContent(Constants.DELETEALL_MESSAGE_INFO_URL, new HashMap<String, String>(),
                 new TypeToken<SuccessResponse<Integer>>() {
                 }.getType(), listener);
     }
 
-    protected <T> void request(String url, HashMap<String, String> hm, final Type type, final MyResponseListener<T> listener) {
+    private <T> void requestContent(String url, HashMap<String, String> hm, final Type type, final MyResponseListener<T> listener) {
         hm.put("Token", getClerkToken());
         hm.put("UserId", String.valueOf(getUserId()));
         baseOkHttpRequest(url, hm, new IDataResponse<String>() {

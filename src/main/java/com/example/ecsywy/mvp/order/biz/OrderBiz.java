@@ -85,31 +85,6 @@ public class OrderBiz extends BaseBiz {
         return hm;
     }
 
-    private <T> void request(String url, HashMap<String, String> hm, final Type type, final MyResponseListener<T> listener) {
-        baseOkHttpRequest(url, hm, new IDataResponse<String>() {
-            @Override
-            public void getResponseData(String data) {
-                T result;
-                try {
-                    result = type == String.class ? (T) data : (T) mGson.fromJson(data, type);
-                } catch (Exception e) {
-                    listener.onError("数据解析出错");
-                    return;
-                }
-                listener.onResponse(result);
-            }
-
-            @Override
-            public void onError(String error) {
-                listener.onError(error);
-            }
-
-            @Override
-            public void onComplete(String result) {
-            }
-        });
-    }
-
     public void getAddressListData(MyResponseListener<List<Address>> listener) {
         request(Constants.ADDRESS_LIST_URL, storeParams(), new TypeToken<List<Address>>() {
         }.getType(), listener);

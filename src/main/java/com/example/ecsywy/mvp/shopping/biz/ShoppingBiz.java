@@ -52,39 +52,6 @@ public class ShoppingBiz extends BaseBiz {
         return hm;
     }
 
-    /**
-     * Posts the request and parses a successful reply as type (String passes through unparsed);
-     * cacheName, when set, keeps the raw reply in that SD file.
-     */
-    private <T> void request(String url, HashMap<String, String> hm, final Type type, final String cacheName,
-                             final MyResponseListener<T> listener) {
-        baseOkHttpRequest(url, hm, new IDataResponse<String>() {
-            @Override
-            public void getResponseData(String data) {
-                if (cacheName != null) {
-                    SDCardUtils.saveJsonToFile(mContext, cacheName, data);
-                }
-                T result;
-                try {
-                    result = type == String.class ? (T) data : (T) mGson.fromJson(data, type);
-                } catch (Exception e) {
-                    listener.onError("数据解析出错");
-                    return;
-                }
-                listener.onResponse(result);
-            }
-
-            @Override
-            public void onError(String error) {
-                listener.onError(error);
-            }
-
-            @Override
-            public void onComplete(String result) {
-            }
-        });
-    }
-
     public void requestCartList(MyResponseListener<List<Seller>> listener) {
         request(Constants.GET_SHOPPINGCART_URL, cartParams(), new TypeToken<List<Seller>>() {
         }.getType(), null, listener);
