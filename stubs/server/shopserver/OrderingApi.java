@@ -256,7 +256,8 @@ class OrderingApi {
         });
 
         // ---- purchase ranking ----
-        // Token = clerk, Condition <period>…</period> and/or <addTime>start,end</addTime> → the clerk's stores by purchases
+        // Token = clerk, [ToFKFlag 2 + ToFKId = supplier], Condition <period>…</period> and/or <addTime>start,end</addTime>
+        // → the clerk's stores by their completed orders (status 7), the ones the store order list then shows
         s.on("vast.clerk.govern.storepurchasetop", r -> {
             JsonObject clerk = s.clerk(r);
             String[] range = range(r.p("Condition"));
@@ -266,7 +267,8 @@ class OrderingApi {
                 int num = 0;
                 for (JsonObject o : s.where("orders", "StoreId", st.get("Id"))) {
                     String day = str(o, "AddTime").length() >= 10 ? str(o, "AddTime").substring(0, 10) : str(o, "AddTime");
-                    if (same(o.get("Status"), 8) || day.compareTo(range[0]) < 0 || day.compareTo(range[1]) > 0) continue;
+                    if (!StoreApi.inStatus(o, "7") || ("2".equals(r.p("ToFKFlag")) && !same(o.get("FKId"), r.p("ToFKId")))
+                            || day.compareTo(range[0]) < 0 || day.compareTo(range[1]) > 0) continue;
                     pay += o.get("Payables").getAsDouble();
                     amount += o.has("ProductAmount") ? o.get("ProductAmount").getAsDouble() : o.get("Payables").getAsDouble();
                     if (o.has("Children")) {
@@ -511,9 +513,10 @@ class OrderingApi {
 
     /**
      * One order per supplier order (status 1, unpaid), the ordered goods leave the cart, the coupon is used and the points
-     * taken off the store. Answers the pay data PayTypeId|0|1|storeId|2|supplierIds|10|OrderIds|OddNumbers|amount|0|1.
+     * taken off the store. Answers the signed pay data the cashier page takes:
+     * PayTypeId|0|1|storeId|2|supplierIds|10|OrderIds|OddNumbers|amount|0|1|sign.
      */
-    private static String submit(ShopServer s, JsonObject st, Req r) {
+    private static String submit(ShopServer s, JsonObject st, Req r) throws Exception {
         if (r.i("IsDelivery") == 1) {
             JsonObject a = s.find("addresses", "Id", r.i("AddressId"));
             if (a == null || !same(a.get("StoreId"), st.get("Id"))) throw new ShopServer.Fail("客官,请选择收货地址");
@@ -590,8 +593,9 @@ class OrderingApi {
             suppliers.append(suppliers.length() > 0 ? "," : "").append(so.get("SupplierId").getAsInt());
         }
         st.addProperty("Integral", num(st, "Integral") - r.i("DeductionIntegral"));
-        return r.i("PayType") + "|0|1|" + st.get("Id").getAsInt() + "|2|" + suppliers + "|10|" + ids + "|" + odds + "|"
+        String data = r.i("PayType") + "|0|1|" + st.get("Id").getAsInt() + "|2|" + suppliers + "|10|" + ids + "|" + odds + "|"
                 + round(r.d("PayPrice")) + "|0|1";
+        return data + "|" + GatheringApi.md5(data + "|YOUR_SIGN_SALT");
     }
 
     /** A product as the quick-order lists show it, with the store's cart count. */

@@ -52,10 +52,10 @@ public class CategoryActivityTest {
         assertEquals(7, column.getAdapter().getItemCount());
         RecyclerView list = view(a, R.id.rv_content);
         assertEquals(20, rows(a).size());
-        assertTrue(texts(row(list, 0)).contains("¥3.00"));
+        assertTrue(texts(row(list, 0)).contains("¥23.00"));
         row(list, 20);
         host.run(1500);
-        assertEquals(27, rows(a).size());
+        assertEquals(33, rows(a).size());
 
         TabLayout tabs = view(a, R.id.sort_tab);
         ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
@@ -63,7 +63,7 @@ public class CategoryActivityTest {
         assertEquals("矿泉水", rows(a).get(0).ProductName);
         ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
         host.run(1500);
-        assertEquals("蓝莓汁", rows(a).get(0).ProductName);
+        assertEquals("康师傅红烧牛肉面", rows(a).get(0).ProductName);
 
         ((EditText) view(a, R.id.et_search)).setText("汁");
         view(a, R.id.iv_search).performClick();

@@ -160,6 +160,9 @@ public class SpecAndListsTest {
         host.run(1500);
         RecyclerView list = view(a, R.id.rv_coupons);
         assertTrue(data(list).size() > 1);
+        // the condition by the coupon's mode: modes 1/2 by amount, 4/5 by count
+        assertTrue(texts(row(list, 0)).contains("满100元可用"));
+        assertTrue(texts(row(list, 2)).contains("满50件可用"));
         com.example.ecsywy.mvp.shopping.bean.Coupon coupon = (com.example.ecsywy.mvp.shopping.bean.Coupon) data(list).get(1);
         int pulled = Integer.parseInt(coupon.PullCount);
         row(list, 1).findViewById(R.id.tv_receive).performClick();

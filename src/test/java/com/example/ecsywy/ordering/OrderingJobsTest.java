@@ -2,38 +2,52 @@ package com.example.ecsywy.ordering;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ecsywy.Host;
 import com.example.ecsywy.R;
 import com.example.ecsywy.listener.MyResponseListener;
 import com.example.ecsywy.mvp.detail.DetailActivity;
 import com.example.ecsywy.mvp.login.bean.Store;
+import com.example.ecsywy.mvp.merchant.MerchantWebActivity;
+import com.example.ecsywy.mvp.merchant.PaySuccessActivity;
+import com.example.ecsywy.mvp.merchant.listener.JsInterfaceListener;
 import com.example.ecsywy.mvp.login.biz.OnLoginListener;
 import com.example.ecsywy.mvp.login.biz.UserBiz;
 import com.example.ecsywy.mvp.order.OrderActivity;
 import com.example.ecsywy.mvp.purchase_list.PurchaseListActivity;
+import com.example.ecsywy.mvp.quick_order.LongPurchaseFragment;
 import com.example.ecsywy.mvp.quick_order.QuickOrderActivity;
+import com.example.ecsywy.mvp.quick_order.bean.Order;
 import com.example.ecsywy.mvp.shopping.CouponsActivity;
 import com.example.ecsywy.mvp.shopping.ShoppingActivity;
 import com.example.ecsywy.mvp.storelist.StoreOrderListActivity;
 import com.example.ecsywy.service.GetCoreConfigService;
 import com.example.ecsywy.zxing.activity.CaptureActivity;
 import com.google.gson.JsonObject;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One test per ordering job, started as the app starts each screen, against the stand-in server.
@@ -121,8 +135,34 @@ public class OrderingJobsTest {
         host.run(3000);
         java.util.List<JsonObject> orders = ShopServer.get().where("orders", "StoreId", 101);
         assertTrue(orders.size() > before);
-        assertEquals(0, orders.get(orders.size() - 1).get("PayStatus").getAsInt());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        JsonObject submitted = orders.get(orders.size() - 1);
+        assertEquals(0, submitted.get("PayStatus").getAsInt());
+
+        // 订单提交成功 → 去收款: the cashier page of the order offers the pay bridges
+        java.util.ArrayList<View> next = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(next, "去收款", View.FIND_VIEWS_WITH_TEXT);
+        next.get(0).performClick();
+        MerchantWebActivity cashier = host.runUntil(MerchantWebActivity.class);
+        WebView web = (WebView) cashier.findViewById(R.id.web_view);
+        String page = fetch(shadowOf(web.getView()).getLastLoadedUrl().replace("|", "%7C"));
+        Matcher pos = Pattern.compile("pospay\\(JSON.stringify\\((\\{.*?\\})\\)\\)").matcher(page);
+        assertTrue(page, pos.find());
+        // a card terminal that comes back without paying
+        ShadowBuild.setModel("APOS A8");
+        ((JsInterfaceListener) shadowOf(web.getView()).getJavascriptInterface("JsInterface")).pospay(pos.group(1));
+        Intent terminal = shadowOf(host.app()).getNextStartedActivity();
+        shadowOf(cashier).receiveResult(terminal, Activity.RESULT_CANCELED, null);
+        PaySuccessActivity result = host.runUntil(PaySuccessActivity.class);
+        assertTrue(text(result, R.id.tv_oddnum).contains(submitted.get("OddNumber").getAsString()));
+        assertEquals(0, ShopServer.get().find("orders", "Id", submitted.get("Id")).get("PayStatus").getAsInt());
+    }
+
+    private static String fetch(String url) {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -206,5 +246,30 @@ public class OrderingJobsTest {
         clickInList(list, R.id.fl_item);
         StoreOrderListActivity orders = host.runUntil(StoreOrderListActivity.class);
         assertEquals("7", orders.getIntent().getStringExtra("order_status"));
+        host.run(2000);
+        // the list shows the orders the ranking counted
+        double shown = 0;
+        for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) orders.findViewById(R.id.rv_content)).getAdapter()).getData())
+            shown += ((Order) o).Payables;
+        assertTrue(shown > 0);
+        assertEquals(orders.getIntent().getDoubleExtra("purchase_total", 0), shown, 0.001);
+    }
+
+    @Test
+    public void buyAgainPutsAPurchaseOrdersGoodsBackInTheCart() {
+        login(101);
+        synchronized (ShopServer.get()) {
+            ShopServer.get().table("carts").clear(); // settled since
+        }
+        QuickOrderActivity quick = (QuickOrderActivity) host.start(new Intent(host.app(), QuickOrderActivity.class));
+        ((ViewPager) quick.findViewById(R.id.viewpager)).setCurrentItem(3);
+        host.run(3000);
+        RecyclerView list = null;
+        for (Fragment f : quick.getSupportFragmentManager().getFragments())
+            if (f instanceof LongPurchaseFragment) list = (RecyclerView) f.getView().findViewById(R.id.recycler);
+        clickInList(list, R.id.tv_again_buy); // DD20261110104, the newest: 穗丰腊肠 500g
+        host.run(2000);
+        assertEquals("加入进货车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2001, ShopServer.get().where("carts", "StoreId", 101).get(0).get("ProductId").getAsInt());
     }
 }

@@ -37,8 +37,8 @@ public class CouponListAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> 
                 ? item.DiscountValue : 10 * item.DiscountValue));
         helper.setText(R.id.tv_value, item.DiscountMode == 1 || item.DiscountMode == 4 ? "¥" + value : value + "折");
         helper.setText(R.id.tv_name, item.Name);
-        helper.setText(R.id.tv_condition, item.MinimumValue > 0
-                ? "满" + MoneyUtil.subZeroAndDot(MoneyUtil.convertMoneyFormat(item.MinimumValue)) + "元可用" : "无门槛");
+        helper.setText(R.id.tv_condition, item.BaseAmount > 0
+                ? "满" + item.BaseAmount + (item.DiscountMode == 4 || item.DiscountMode == 5 ? "件" : "元") + "可用" : "无门槛");
         int pulled = item.PullCount == null || item.PullCount.isEmpty() ? 0 : Integer.parseInt(item.PullCount);
         helper.setText(R.id.tv_pull_count, pulled > 0 ? "已领" + pulled + "张" : "");
         helper.setOnClickListener(R.id.tv_receive, new View.OnClickListener() {
