@@ -115,6 +115,7 @@ public abstract class BaseFragment<V extends ViewDataBinding,P extends BasePrese
 	public void onDestroy() {
 		super.onDestroy();
 		ToastUtils.cancel();
+		dismissSweetAlertDialog();
 		this._mActivity.overridePendingTransition(R.anim.push_right_out, 0);
 	}
 
