@@ -240,9 +240,11 @@ public class AccountActivity extends BaseActivity implements IAccountView{
         if (!TextUtils.isEmpty(logo)) {
             // 存储本地用户logo
             mPresenter.updateUserFace(logo);
-            user.Face = logo;
+            if (user != null) {
+                user.Face = logo;
+            }
             // 更新UI
-            CommonUtils.setDraweeViewImage(userHead, user.Face);
+            CommonUtils.setDraweeViewImage(userHead, logo);
         }
         showToast("头像设置成功");
 
