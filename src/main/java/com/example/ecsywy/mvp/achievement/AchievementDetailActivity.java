@@ -301,6 +301,8 @@ public class AchievementDetailActivity extends BaseActivity implements IAchievem
 
     @Override
     public void loadMoreFail() {
+        // The failed page was not loaded, so a retry asks for it again.
+        mCurrentPage--;
         mAdpter.loadMoreFail();
     }
 
