@@ -105,7 +105,7 @@ public class CategoryActivity extends BaseActivity implements ICategoryView {
     //搜索关键词
     private String mSearchKey = "";
     /**
-     * Only the iv_layout click flips this flag.
+     * The iv_layout click flips this flag, and the linear and grid menu items set it.
      */
     private boolean mIsLinearLayout = true;
 
@@ -882,6 +882,7 @@ public class CategoryActivity extends BaseActivity implements ICategoryView {
                 break;
 
             case R.id.menu_item_linear:
+                mIsLinearLayout = true;
                 mIvChangeLayout.setImageResource(R.mipmap.ic_grid);
                 mProductAdapter.setLayoutType(0);
                 mRvContent.setLayoutManager(new LinearLayoutManager(mContext));
@@ -889,6 +890,7 @@ public class CategoryActivity extends BaseActivity implements ICategoryView {
                 break;
 
             case R.id.menu_item_grid:
+                mIsLinearLayout = false;
                 mIvChangeLayout.setImageResource(R.mipmap.ic_linear);
                 mProductAdapter.setLayoutType(1);
                 mRvContent.setLayoutManager(new GridLayoutManager(mContext, 2));
