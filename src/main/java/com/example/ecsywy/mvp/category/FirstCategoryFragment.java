@@ -820,13 +820,17 @@ public class FirstCategoryFragment extends BasePageFragment implements ICategory
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.menu_item_linear:
+                mIsLinearLayout = true;
                 mIvChangeLayout.setImageResource(R.mipmap.ic_grid);
+                mIvChangeLayout.setImageDrawable(tintDrawable(mIvChangeLayout.getDrawable(), ColorStateList.valueOf(Color.WHITE)));
                 mProductAdapter.setLayoutType(0);
                 mRvContent.setLayoutManager(new LinearLayoutManager(_mActivity));
                 closeMenu();
                 break;
             case R.id.menu_item_grid:
+                mIsLinearLayout = false;
                 mIvChangeLayout.setImageResource(R.mipmap.ic_linear);
+                mIvChangeLayout.setImageDrawable(tintDrawable(mIvChangeLayout.getDrawable(), ColorStateList.valueOf(Color.WHITE)));
                 mProductAdapter.setLayoutType(1);
                 // Grid mode uses two columns.
                 mRvContent.setLayoutManager(new GridLayoutManager(_mActivity, 2));
