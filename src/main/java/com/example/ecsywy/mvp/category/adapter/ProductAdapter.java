@@ -146,7 +146,7 @@ public class ProductAdapter extends BaseQuickAdapter<Product, BaseViewHolder> {
         int radix = panicGoods != null ? 1 : (item.Radix > 0 ? item.Radix : 1);
         double stock = item.Stock - item.VirtualStock;
         int max = panicGoods != null ? Math.min(panicGoods.MaxQuantity, panicGoods.Quantity - panicGoods.BuyQuantity)
-                : stock > 0 && item.ZeroStockBuy == 0 ? (int) stock : Integer.MAX_VALUE;
+                : item.ZeroStockBuy == 0 ? (int) Math.max(stock, 0) : Integer.MAX_VALUE;
         counterView.setMinValue(0);
         counterView.setBatchNumber(CommonUtils.getMinimumBatch(min, radix));
         counterView.setRadixValue(radix);
