@@ -126,7 +126,7 @@ public class CategoryBiz extends BaseBiz {
     }
 
     /**
-     * One page of products. Page 1 of a category without keyword is cached for
+     * One page of products. Page 1 of a category without keyword, filter or other order is cached for
      * {@link #getFirstPageProductData(int)}.
      */
     public void requestProductData(final int cid, int sid, int ruleId, int pageIndex, final String key, String minPrice, String maxPrice,
@@ -153,7 +153,9 @@ public class CategoryBiz extends BaseBiz {
         hm.put("AttrIds", TextUtils.join(",", attrIds));
         String sort = TextUtils.isEmpty(sortKey) ? "colligate" : sortKey;
         hm.put("OrderBy", "<" + sort + ">" + (isAsc ? "ASC" : "DESC") + "</" + sort + ">");
-        final boolean cache = pageIndex == 1 && sid == 0 && TextUtils.isEmpty(key);
+        final boolean cache = pageIndex == 1 && sid == 0 && ruleId <= 0 && TextUtils.isEmpty(key)
+                && TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice) && brandId <= 0
+                && attrIds.isEmpty() && "colligate".equals(sort) && !isAsc;
         baseOkHttpRequest(Constants.PRODUCT_URL, hm, new IDataResponse<String>() {
             @Override
             public void getResponseData(String data) {
@@ -329,7 +331,7 @@ public class CategoryBiz extends BaseBiz {
     public void updateProductNum(int productId, int supplierId) {
         int num = 0;
         try {
-            List<Goods> goodsList = db.selector(Goods.class).where("ProductId", "=", productId).findAll();
+            List<Goods> goodsList = db.selector(Goods.class).where("ProductId", "=", productId).and("SupplierId", "=", supplierId).findAll();
             if (goodsList != null) {
                 for (Goods goods : goodsList) {
                     num += goods.GoodsNumber;
