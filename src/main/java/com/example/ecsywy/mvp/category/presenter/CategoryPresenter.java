@@ -350,6 +350,8 @@ public class CategoryPresenter implements BasePresenter {
                 onMain(new Runnable() {
                     @Override
                     public void run() {
+                        product.ProductNum -= subOrAddNum;
+                        mView.updateShoppingCart(product.ProductId, product.SupplierId, product.ProductNum, 0);
                         mView.showMessage(message);
                     }
                 });
