@@ -85,9 +85,9 @@ public class DealerCashActivity extends BaseActivity implements IDealerCashView 
         switch (view.getId()) {
             case R.id.btn_confirm_cash:
                 String cashMoney = mEditCashBrokerage.getText().toString();
-                if (TextUtils.isEmpty(cashMoney)) {
+                if (TextUtils.isEmpty(cashMoney) || parseAmount(cashMoney) == null) {
                     ToastUtils.showNormalToast(mContext, "请输入转入金额");
-                } else {
+                } else if (dealer != null) {
                     // An amount above the balance is never sent. The field is reset to the
                     // formatted balance so the user sees the most they can transfer.
                     if (Double.valueOf(cashMoney) > dealer.Brokerage) {
@@ -99,6 +99,14 @@ public class DealerCashActivity extends BaseActivity implements IDealerCashView 
                     }
                 }
                 break;
+        }
+    }
+
+    private Double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
