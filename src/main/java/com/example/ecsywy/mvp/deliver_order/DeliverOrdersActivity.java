@@ -224,9 +224,9 @@ public class DeliverOrdersActivity extends BaseActivity implements IDeliverOrder
             mAdapter.setNewData(mDeliverOrders);
         }
 
-        // The adapter item count is checked against the total count. For example, with count 25,
+        // The number of loaded orders is checked against the total count. For example, with count 25,
         // load-more stays open while fewer than 25 items are shown and ends once 25 are.
-        if (mDeliverOrders != null && mAdapter.getItemCount() >= count) {
+        if (mDeliverOrders != null && mAdapter.getData().size() >= count) {
             //数据全部加载完毕
             mAdapter.loadMoreEnd();
         } else if (isLoadMore) {
@@ -353,6 +353,8 @@ public class DeliverOrdersActivity extends BaseActivity implements IDeliverOrder
 
     @Override
     public void loadMoreFail() {
+        // The failed page was not loaded, so the next load-more asks for it again.
+        mCurrentPage--;
         mAdapter.loadMoreFail();
     }
 
