@@ -155,7 +155,13 @@ public class ConfirmDeliveryPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String error) {
+            public void onError(final String error) {
+                AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        mConfirmDeliveryView.showMessage(error);
+                    }
+                });
             }
         });
     }
