@@ -185,6 +185,8 @@ public class DetailActivity extends BaseActivity implements IDetailView {
 
     private WebSite webSite;
 
+    private boolean mBannerTurning;
+
     @Override
     protected int getRootView() {
         return R.id.fl_root;
@@ -264,7 +266,7 @@ public class DetailActivity extends BaseActivity implements IDetailView {
         mRvRules.setAdapter(mDGoodsAdapter = new DGoodsAdapter(this, R.layout.item_detail_rules, new ArrayList<Goods>()));
         // Auxiliary units of the incoming product; getProductData sets them again from server
         // data.
-        if (mProduct.AuxiliaryUnits != null && !mProduct.AuxiliaryUnits.isEmpty()) {
+        if (mProduct != null && mProduct.AuxiliaryUnits != null && !mProduct.AuxiliaryUnits.isEmpty()) {
             mDGoodsAdapter.setAuxiliaryUnits(mProduct.AuxiliaryUnits);
         }
         mDGoodsAdapter.setOnGoodsAdapterListener(new IGoodsAdapter() {
@@ -283,7 +285,7 @@ public class DetailActivity extends BaseActivity implements IDetailView {
                 // The quantity is stored on the Goods object itself, so mDGoodsAdapter.getData()
                 // later carries it to updateGoodsNum and commitOrderData.
                 goods.GoodsNumber = goodsNum;
-                if (mRvRules.getScrollState() == 0 || !mRvRules.isComputingLayout())
+                if (mRvRules.getScrollState() == 0 && !mRvRules.isComputingLayout())
                     mDGoodsAdapter.notifyItemChanged(position, goods);
             }
         });
@@ -502,8 +504,9 @@ public class DetailActivity extends BaseActivity implements IDetailView {
                 startActivityWithAnimation(intent);
             }
         });
-        // Auto-turning only applies with two or more images. Pages turn every 5000 ms and stop in
-        // onStop.
+        // Auto-turning only applies with two or more images. Pages turn every 5000 ms, stop in
+        // onStop and turn again in onStart.
+        mBannerTurning = bannerList.size() > 1;
         if (bannerList.size() > 1) {//多张轮播
             //开始自动翻页
             mBanner.startTurning(5000);
@@ -718,6 +721,7 @@ public class DetailActivity extends BaseActivity implements IDetailView {
         // other result is parsed as the favourite id; a non-numeric one throws
         // NumberFormatException.
         if (result.contains("-")) {
+            mIsCollection = !isCollection;
             if (result.equals("-11")) { //未登录
                 startActivityWithAnimation(new Intent(this, LoginActivity.class));
             } else {
@@ -744,7 +748,6 @@ public class DetailActivity extends BaseActivity implements IDetailView {
                     // Pulses the button from normal size to 1.5 times and back over 500 ms.
                     ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.5f, 1.0f);
                     animator.setDuration(500);
-                    animator.start();
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
@@ -766,12 +769,14 @@ public class DetailActivity extends BaseActivity implements IDetailView {
                             mTvCollection.setEnabled(true);
                         }
                     });
+                    animator.start();
                     showToast("商品收藏成功");
                 } else {
                     mTvCollection.setCompoundDrawables(null, drawableTop, null, null);
                     showToast("取消收藏成功");
                 }
             } else {
+                mIsCollection = !isCollection;
                 if (isCollection) {
                     showToast("商品收藏失败");
                 } else {
@@ -779,6 +784,13 @@ public class DetailActivity extends BaseActivity implements IDetailView {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mBannerTurning)
+            mBanner.startTurning(5000);
     }
 
     @Override
