@@ -194,8 +194,10 @@ public class ParameterFragment extends BasePageFragment implements IParameterVie
 
     @Subscribe
     public void onReceiveMessage(@NonNull ProductParameterEvent event) {
-        // No new request is made here; the rebuild reuses the productParams last received.
-        if (!_mActivity.isFinishing() && event.mProduct != null) {
+        // Events of another product (another detail screen) are ignored; the rebuild reuses the
+        // productParams last received.
+        if (!_mActivity.isFinishing() && event.mProduct != null
+                && mProduct != null && mProduct.ProductId == event.mProduct.ProductId) {
             mProduct = event.mProduct;
             mParamsList = getParameterData();
             mAdapter.setNewData(mParamsList);
