@@ -253,6 +253,7 @@ public class GatheringActivity extends BaseActivity implements IGatheringListVie
     }
 
     private void startLocation(){
+        mHandler.removeCallbacks(timerRunnable);
         locationProvider.start();
         showLoadingPage();
         // After 15000 ms with no result, a -2 message reports failure. timerRunnable is kept so a
@@ -415,6 +416,8 @@ public class GatheringActivity extends BaseActivity implements IGatheringListVie
 
     @Override
     public void loadMoreFail() {
+        // The failed page is asked for again by the next load-more.
+        mCurrentPage--;
         mListAdpter.loadMoreFail();
     }
 
@@ -460,6 +463,7 @@ public class GatheringActivity extends BaseActivity implements IGatheringListVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (locationProvider!= null) {
             locationProvider.destroy();
         }
