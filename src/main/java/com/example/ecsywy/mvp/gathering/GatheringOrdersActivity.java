@@ -491,6 +491,9 @@ public class GatheringOrdersActivity extends BaseActivity implements IGatheringO
                     showToast(R.string.empty_select_gathering_order);
                     return;
                 }
+                if (store == null) {
+                    return;
+                }
 
                 MyApplication.getInstance().setPayFlag(2);
                 MyApplication.getInstance().setOrderData(null);
