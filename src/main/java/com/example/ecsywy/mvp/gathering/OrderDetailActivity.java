@@ -214,6 +214,8 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
 
             // Only the first OrderInfo drives the status, buttons and delivery display.
             OrderInfo orderInfo = orderDetail.OrderInfo.get(0);
+            mTvOrderPayables.setVisibility(View.GONE);
+            mLayoutOrderStatus.setVisibility(View.VISIBLE);
             // Branch order matters because the pending-payment test is checked first. For example,
             // with PayStatus "3", Payables 100 and PaidMoney 30, the status is 待付款 and the
             // remaining amount shown is the formatted value of 70.
@@ -223,7 +225,7 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
                     mTvOrderPayables.setText("还需支付¥" + MoneyUtil.convertMoneyFormat(orderInfo.Payables - orderInfo.PaidMoney));
                     mTvOrderPayables.setVisibility(View.VISIBLE);
                 }
-            } else if (orderInfo.Status < 6 && (orderInfo.PayStatus.equals("0") || orderInfo.PayTypeId == 1)) {
+            } else if (orderInfo.Status < 6 && (!orderInfo.PayStatus.equals("0") || orderInfo.PayTypeId == 1)) {
                 mTvOrderStatus.setText("待发货");
             } else if (orderInfo.Status == 6) {
 //                6　　已发货（待收货）
