@@ -12,6 +12,7 @@ import com.example.ecsywy.mvp.quick_order.bean.Order;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -119,7 +120,7 @@ public class GatheringOrdersPresenter implements BasePresenter {
         if (orders != null && !orders.isEmpty()){
             for (int i = 0; i < orders.size(); i++){
                 Order order = orders.get(i);
-                totalPrice = totalPrice + order.Payables;
+                totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(order.Payables)).doubleValue();
                 oIdBuffer.append(order.Id);
                 oNoBuffer.append(order.OddNumber);
                 if (i < orders.size() - 1){
