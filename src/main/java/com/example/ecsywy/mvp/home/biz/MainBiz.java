@@ -282,7 +282,7 @@ public class MainBiz extends BaseBiz {
                 if (webSiteResponse != null && webSiteResponse.Success) {
                     listener.onResponse(webSiteResponse.Content);
                 } else {
-                    listener.onError(webSiteResponse.Message);
+                    listener.onError(webSiteResponse != null ? webSiteResponse.Message : "获取数据失败");
                 }
             }
 
@@ -318,13 +318,14 @@ public class MainBiz extends BaseBiz {
             public void getResponseData(String json) {
                 SuccessResponse<List<Proprietor>> proprietorResponse = mGson.fromJson(json, new TypeToken<SuccessResponse<List<Proprietor>>>() {
                 }.getType());
-                if (proprietorResponse != null && proprietorResponse.Success) {
+                if (proprietorResponse != null && proprietorResponse.Success
+                        && proprietorResponse.Content != null && !proprietorResponse.Content.isEmpty()) {
                     // Only the first proprietor in the list is stored and reported.
                     Proprietor proprietor = proprietorResponse.Content.get(0);
                     updateProprietor(proprietor);
                     listener.onResponse(proprietor);
                 } else {
-                    listener.onError(proprietorResponse.Message);
+                    listener.onError(proprietorResponse != null ? proprietorResponse.Message : "获取数据失败");
                 }
             }
 
@@ -382,7 +383,7 @@ public class MainBiz extends BaseBiz {
                 if (successResponse != null && successResponse.Success) {
                     listener.onResponse(successResponse.Content);
                 } else {
-                    listener.onError(successResponse.Message);
+                    listener.onError(successResponse != null ? successResponse.Message : "获取数据失败");
                 }
             }
 
@@ -473,7 +474,7 @@ public class MainBiz extends BaseBiz {
                     updateMyGoal(cartCountResponse.Content);
                     listener.onResponse(cartCountResponse.Content);
                 } else {
-                    listener.onError(cartCountResponse.Message);
+                    listener.onError(cartCountResponse != null ? cartCountResponse.Message : "获取数据失败");
                 }
             }
 
@@ -512,7 +513,7 @@ public class MainBiz extends BaseBiz {
                 if (cartCountResponse != null && cartCountResponse.Success) {
                     listener.onResponse(cartCountResponse.Content);
                 } else {
-                    listener.onError(cartCountResponse.Message);
+                    listener.onError(cartCountResponse != null ? cartCountResponse.Message : "获取数据失败");
                 }
             }
 
