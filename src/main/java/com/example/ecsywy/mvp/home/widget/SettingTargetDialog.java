@@ -61,8 +61,15 @@ public class SettingTargetDialog extends BaseDialog<SettingTargetDialog> {
                     if (integerStr.length() > 7) {
                         ToastUtils.showNormalToast(mContext, "设置的目标超长了");
                     } else {
+                        double target;
+                        try {
+                            target = Double.parseDouble(targetStr);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showNormalToast(mContext, "请先输入本月目标");
+                            return;
+                        }
                         if (listener != null) {
-                            listener.getTarget(Double.parseDouble(targetStr));
+                            listener.getTarget(target);
                         }
                         // After valid input the dialog closes even when no listener is set.
                         dismiss();
