@@ -238,7 +238,7 @@ public class UserBiz extends BaseBiz {
                     }.getType());
                     listener.onResponse(loginResponse.Content);
                 } else {
-                    listener.onError(requstResponse != null ? requstResponse.Content.toString() : "服务器返回异常");
+                    listener.onError(requstResponse != null && requstResponse.Content != null ? requstResponse.Content.toString() : "服务器返回异常");
                 }
             }
 
@@ -271,7 +271,7 @@ public class UserBiz extends BaseBiz {
                     }.getType());
                     listener.onResponse(loginResponse.Content);
                 } else {
-                    listener.onError(requstResponse != null ? requstResponse.Content.toString() : "服务器返回异常");
+                    listener.onError(requstResponse != null && requstResponse.Content != null ? requstResponse.Content.toString() : "服务器返回异常");
                 }
             }
 
