@@ -257,7 +257,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                     if (isNewActivity) {//每次都是跳转到新的WebView来实现
                         lowerUrl = url.toLowerCase();//全部转为小写进行比较
                         if ((mLoadUrl.contains("Pay/Success.aspx") || url.contains("Pay/Success.aspx") || url.equals(mLoadUrl))
-                                && mLoadUrl.contains("Pay/Cashier.aspx") && url.contains("Pay/Success.aspx")) {
+                                && mLoadUrl.toLowerCase().contains("pay/cashier.aspx") && url.contains("Pay/Success.aspx")) {
                             //支付成功处理
                             needClearHistory = true;
                             sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
@@ -457,7 +457,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                         paymentId = jsonObject.has("paymentId") ? jsonObject.getString("paymentId") : "";
                         payCallBack = jsonObject.has("callback") ? jsonObject.getString("callback") : "";
                         String targetUrl = jsonObject.has("tragetUrl") ? jsonObject.getString("tragetUrl") : "";
-                        if (status && Integer.parseInt(appliedId) > 0 && Integer.parseInt(paymentId) > 0) {
+                        if (status && isPositiveId(appliedId) && isPositiveId(paymentId)) {
                             MyApplication.getInstance().setPayResultUrl(targetUrl);
                             posAndScanPay(0);
                         } else {
@@ -486,7 +486,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                         paymentId = jsonObject.has("paymentId") ? jsonObject.getString("paymentId") : "";
                         payCallBack = jsonObject.has("callback") ? jsonObject.getString("callback") : "";
                         String targetUrl = jsonObject.has("tragetUrl") ? jsonObject.getString("tragetUrl") : "";
-                        if (status && Integer.parseInt(appliedId) > 0 && Integer.parseInt(paymentId) > 0) {
+                        if (status && isPositiveId(appliedId) && isPositiveId(paymentId)) {
                             MyApplication.getInstance().setPayResultUrl(targetUrl);
                             posAndScanPay(1);
                         } else {
@@ -770,7 +770,8 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
         //给用户标识上App
         WebSettings webSettings = mWebView.getSettings();
         String oldUserAgent = webSettings.getUserAgentString();
-        String myUserAgent = oldUserAgent + "; Mobile MQQBrowser/6.2 TBS/043802 Safari/537.36";
+        String myUserAgent = oldUserAgent != null && oldUserAgent.endsWith("; Mobile MQQBrowser/6.2 TBS/043802 Safari/537.36")
+                ? oldUserAgent : oldUserAgent + "; Mobile MQQBrowser/6.2 TBS/043802 Safari/537.36";
         webSettings.setUserAgentString(myUserAgent);
         Map<String, String> map = new HashMap<>();
         map.put("ECR-APP", "android");
@@ -790,7 +791,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                     && action.equals("com.example.ecsywy.PAY_SUCCESS")) {
                 //重新加载数据
                 loadWebUrl(mWebView, mLoadUrl);
-            } else if (mLoadUrl.contains("Pay/Cashier.aspx") || lowerUrl.contains("pay/success.aspx")) {
+            } else if (mLoadUrl.toLowerCase().contains("pay/cashier.aspx") || lowerUrl.contains("pay/success.aspx")) {
                 if (action.equals("com.example.ecsywy.PAY_CANCEL")) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1159,6 +1160,14 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
         return JSONObject.quote(String.valueOf(value)).replace("%", "\\u0025");
     }
 
+    private static boolean isPositiveId(String value) {
+        try {
+            return Integer.parseInt(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void finish() {
         ViewGroup view = (ViewGroup) getWindow().getDecorView();
@@ -1169,6 +1178,10 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationProvider != null) {
+            locationProvider.destroy();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         if (isRegisterPay) {
             unregisterReceiver(payReceiver);
         }
