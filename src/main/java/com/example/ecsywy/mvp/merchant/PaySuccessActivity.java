@@ -189,13 +189,18 @@ public class PaySuccessActivity extends BaseActivity implements IPaySuccessView 
                         // The OrderId from the application-held order is sent only after the
                         // dialog is confirmed; the result arrives in cancelOrderSuccess or
                         // showErrorMessage.
-                        mPresenter.cancelOrder( orderData.OrderId,cause, otherCause);
+                        if (orderData != null) {
+                            mPresenter.cancelOrder( orderData.OrderId,cause, otherCause);
+                        }
                     }
                 });
                 cancelDialog.show();
                 break;
 
             case R.id.btn_orderinfo:// 查看订单
+                if (orderData == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, OrderDetailActivity.class);
                 // OrderDetailActivity reads the order number under the key "order_num". This
                 // screen then finishes, so Back from the details does not return here.
