@@ -187,7 +187,7 @@ public class MerchantBiz extends BaseBiz {
                 if(responseData!=null && responseData.Success) {
                     listener.onResponse(responseData.Message);
                 } else {
-                    listener.onError(responseData.Message);
+                    listener.onError(responseData!=null?responseData.Message:"确认订单付款状态失败");
                 }
             }
 
@@ -244,7 +244,7 @@ public class MerchantBiz extends BaseBiz {
                 if(responseData!=null && responseData.Success) {
                     listener.onResponse(responseData.Content);
                 } else {
-                    listener.onError(responseData.Message);
+                    listener.onError(responseData!=null?responseData.Message:"获取订单信息失败");
                 }
             }
 
