@@ -1076,6 +1076,10 @@ public class OrderActivity extends BaseActivity
                         showToast("优惠金额大于了订单金额（不含运费）");
                     }
                     mCouponTotal = 0;
+                    if (mSelectCoupon != null) {
+                        mSelectCoupon.IsChecked = false;
+                        mSelectCoupon = null;
+                    }
                     mTvCouponAmount.setText("未使用");
                     mTvCouponAmount.setTextColor(Color.parseColor("#696969"));
                     updateInvoice();
