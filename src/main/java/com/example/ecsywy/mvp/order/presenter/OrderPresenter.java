@@ -46,7 +46,7 @@ public class OrderPresenter implements BasePresenter {
     public void handlerOrderData(final String json) {
         // Parsing runs on an IO worker thread. Every callback that touches the view posts its work
         // back to the main thread.
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 mOrderBiz.handlerOrderData(json, new IOrderResponse() {
@@ -66,7 +66,12 @@ public class OrderPresenter implements BasePresenter {
                         // server instead. initPayTypeList does its own network check and posts its
                         // result.
                         if (payTypeList == null || payTypeList.isEmpty()) {
-                            initPayTypeList();
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initPayTypeList();
+                                }
+                            });
                         } else {
                             AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                                 @Override
@@ -118,8 +123,13 @@ public class OrderPresenter implements BasePresenter {
                     }
 
                     @Override
-                    public void onError(String message) {
-
+                    public void onError(final String message) {
+                        AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                            @Override
+                            public void run() {
+                                mIOrderView.showResponseError(message);
+                            }
+                        });
                     }
                 });
             }
@@ -199,8 +209,12 @@ public class OrderPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void onError(String json) {
-
+                public void onError(final String json) {
+                    AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                        @Override public void run() {
+                            mIOrderView.showResponseError(json);
+                        }
+                    });
                 }
             });
         }
@@ -288,8 +302,12 @@ public class OrderPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void onError(String json) {
-
+                public void onError(final String json) {
+                    AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
+                        @Override public void run() {
+                            mIOrderView.showResponseError(json);
+                        }
+                    });
                 }
             });
         }
