@@ -458,8 +458,8 @@ public class PanicBuyListActivity extends BaseActivity implements IPanicBuyListV
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         // Sets the exit transition to the bottom_exit animation.
         overridePendingTransition(R.anim.bottom_exit, 0);
     }
