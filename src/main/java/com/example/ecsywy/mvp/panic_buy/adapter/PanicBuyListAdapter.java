@@ -18,7 +18,9 @@ import com.example.ecsywy.utils.MoneyUtil;
 import com.example.ecsywy.widget.CountDownView;
 import com.example.ecsywy.widget.SquareDraweeView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Flash-sale rows: picture, name, lowest sale price, how much is taken, and a countdown to the end
@@ -27,6 +29,7 @@ import java.util.List;
 public class PanicBuyListAdapter extends BaseQuickAdapter<PanicBuyProduct, BaseViewHolder> {
     private MyItemClickListener mListener;
     private RecyclerView mRecyclerView;
+    private final Set<CountDownView> mTimers = new HashSet<>();
 
     public PanicBuyListAdapter(Context context, int layoutResId, List<PanicBuyProduct> data) {
         super(layoutResId, data);
@@ -46,6 +49,10 @@ public class PanicBuyListAdapter extends BaseQuickAdapter<PanicBuyProduct, BaseV
      * Stops the countdown of every row shown so far.
      */
     public void cancelAllTimers() {
+        for (CountDownView t : mTimers) {
+            t.cancel();
+        }
+        mTimers.clear();
         if (mRecyclerView == null) {
             return;
         }
@@ -84,6 +91,7 @@ public class PanicBuyListAdapter extends BaseQuickAdapter<PanicBuyProduct, BaseV
         Object old = helper.itemView.getTag(R.id.tag_timer);
         if (old instanceof CountDownView) {
             ((CountDownView) old).cancel();
+            mTimers.remove(old);
         }
         long millis = DateUtils.getDateTimeDistance(DateUtils.getCurrentDateAndTime(),
                 DateUtils.dateToString7(item.IsStart == 1 ? item.EndTime : item.StartTime));
@@ -96,6 +104,7 @@ public class PanicBuyListAdapter extends BaseQuickAdapter<PanicBuyProduct, BaseV
         });
         tvTime.setText(label + DateUtils.getTimeExpend(millis));
         timer.start();
+        mTimers.add(timer);
         helper.itemView.setTag(R.id.tag_timer, timer);
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
