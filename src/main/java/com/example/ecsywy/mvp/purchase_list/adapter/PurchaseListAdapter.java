@@ -43,7 +43,7 @@ public class PurchaseListAdapter extends BaseQuickAdapter<Purchase, BaseViewHold
         // The request sorts by payables in descending order, so positions 0 to 2 are the three
         // largest amounts.
         if (helper.getAdapterPosition() < 3) {
-            Pattern p = Pattern.compile("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])");
+            Pattern p = Pattern.compile("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9]\\d*)");
             Matcher m = p.matcher(payables);
             // A zero amount has no digit from 1 to 9, so nothing matches and the text stays gray.
             if (m.find()) {
