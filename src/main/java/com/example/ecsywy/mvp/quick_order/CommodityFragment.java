@@ -208,15 +208,14 @@ public class CommodityFragment extends BasePageFragment implements ICollectionVi
 
     /**
      * Load-more asks for mCurrentPage + 1 but does not advance the counter. Any other request
-     * resets it to 1. Example: with page 2 shown, load-more asks for 3, and a refresh asks for 1.
+     * asks for page 1, and the counter is reset to 1 only when that request succeeds. Example:
+     * with page 2 shown, load-more asks for 3, and a refresh asks for 1.
      */
     public void requestCommodityData(boolean isLoadMore, boolean isPull) {
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         int pageIndex = 1;
         if (isLoadMore) {//加载更多
             pageIndex = mCurrentPage + 1;
-        } else {
-            mCurrentPage = pageIndex;
         }
         mPresenter.requestCommodityData(isLoadMore, isPull, pageIndex);
     }
@@ -234,6 +233,7 @@ public class CommodityFragment extends BasePageFragment implements ICollectionVi
                 mAdapter.addData(commodityList);
             }
         } else {
+            mCurrentPage = 1;
             mAdapter.setNewData(commodityList);
             if (mAdapter.getItemCount() > 0) {
                 showNormalPage();
