@@ -416,10 +416,13 @@ public class CollectionPresenter implements BasePresenter{
                 });
             }
             @Override
-            public void onError(String msg) {
+            public void onError(final String msg) {
                 AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                     @Override
                     public void run() {
+                        product.ProductNum = product.ProductNum - subOrAddNum;
+                        mICollectionView.updateShoppingCart(product.ProductId,product.SupplierId,product.ProductNum,0);
+                        mICollectionView.showMessage(msg);
                     }
                 });
             }
