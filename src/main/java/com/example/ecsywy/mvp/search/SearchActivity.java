@@ -61,7 +61,8 @@ public class SearchActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+                        || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // Editor callbacks already run on the UI thread, so runOnUiThread runs
                     // searchKey at once.
                     runOnUiThread(new Runnable() {
