@@ -214,7 +214,7 @@ public class ChooseFixedLocationActivity extends BaseActivity implements PoiSear
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
         dismissSweetAlertDialog();
-        List<PoiItem> poiItems = poiResult.getPois();
+        List<PoiItem> poiItems = (poiResult != null && poiResult.getPois() != null) ? poiResult.getPois() : new ArrayList<PoiItem>();
         // Puts the current position at index 0 so it is the first choice.
         poiItems.add(0,mCurrentPoiItem);
         mLocationAdapter.setNewData(poiItems);
