@@ -187,9 +187,6 @@ public class StoreHomeActivity extends BaseActivity implements IStoreHomeView {
             mTvContact.setText(this.store.Responsible);
             mTvPhone.setText(this.store.Tel);
             mTvAddress.setText(this.store.Address);
-            if(TextUtils.isEmpty(store.Name)){
-                mTvContact.setVisibility(View.GONE);
-            }
             if(TextUtils.isEmpty(store.Responsible)){
                 mTvContact.setVisibility(View.GONE);
             }
@@ -279,10 +276,11 @@ public class StoreHomeActivity extends BaseActivity implements IStoreHomeView {
                 intent.putExtra("store_data", store);
                 break;
             case R.id.btn_location:
-                // Reuses this activity's own intent, so every extra it arrived with, "store_data"
-                // included, goes to the map screen. setClass retargets that same object.
-                intent = getIntent();
+                // Copies this activity's own intent, so every extra it arrived with goes to the map
+                // screen, with "store_data" set to the store shown here. setClass retargets the copy.
+                intent = new Intent(getIntent());
                 intent.setClass(mContext, StoreLocMapActivity.class);
+                intent.putExtra("store_data", store);
                 break;
             case R.id.btn_follow:
                 intent = new Intent(mContext, AddFollowActivity.class);
