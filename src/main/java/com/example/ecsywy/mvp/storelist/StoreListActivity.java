@@ -244,8 +244,8 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
     }
 
     private void showStoreScreenDialog(){
-        // The dialog is built only once. It receives the type and level lists held at that first
-        // call.
+        // The dialog is built on first use and again after new type or level lists arrive. It
+        // receives the lists held when it is built.
         if (storeScreenDialog == null) {
             storeScreenDialog = new StoreScreenDialog(mContext, mStoreTypes, mStoreLevels);
             storeScreenDialog.setOnSelectedListener(new StoreScreenDialog.OnSelectedListener() {
@@ -428,10 +428,11 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
 
     @Override
     public void showNetErrorPage() {
-        // On a network error the list falls back to whatever the presenter returns. The error page
-        // is shown only if that list is null or empty.
-        mStoreList = mPresenter.initStoretListData();
-        if (mStoreList != null && !mStoreList.isEmpty()) {
+        // On a network error the list falls back to the presenter's list when it has items. The
+        // error page is shown only if that list is null or empty.
+        List<Store> fallbackList = mPresenter.initStoretListData();
+        if (fallbackList != null && !fallbackList.isEmpty()) {
+            mStoreList = fallbackList;
             mStoreListAdpter.setNewData(mStoreList);
             showNormalPage();
         } else {
@@ -563,14 +564,18 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
     }
     @Override
     public void getStoreTypeSucces(List<StoreType> storeTypes) {
-        if (storeTypes != null)
+        if (storeTypes != null) {
             mStoreTypes = storeTypes;
+            storeScreenDialog = null;
+        }
     }
 
     @Override
     public void getStoreLevelSucces(List<StoreLevel> storeLevels) {
-        if (storeLevels != null)
+        if (storeLevels != null) {
             mStoreLevels = storeLevels;
+            storeScreenDialog = null;
+        }
     }
 
     @Override
@@ -585,6 +590,7 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (locationProvider != null)
             locationProvider.destroy();
         // The exit animation is applied after the activity is destroyed.
