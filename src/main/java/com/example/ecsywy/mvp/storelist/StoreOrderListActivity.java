@@ -573,9 +573,9 @@ public class StoreOrderListActivity extends BaseActivity implements IStoreOrderL
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The exit animation is applied after the activity finishes.
+    public void finish() {
+        super.finish();
+        // The exit animation is applied as the activity finishes.
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 }
