@@ -37,7 +37,11 @@ public class AddPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             public void onClick(View v) {
                 // The position is read at click time, not at bind time, so the right row goes
                 // after earlier removals have shifted the list.
-                remove(helper.getAdapterPosition());
+                int position = helper.getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
+                remove(position);
             }
         });
         // 设置长按，删除图集中的元素
