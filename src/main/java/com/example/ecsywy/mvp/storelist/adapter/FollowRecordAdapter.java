@@ -82,9 +82,10 @@ public class FollowRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         collectAmountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 m = p.matcher(collectAmount);
                 if (m.find()) {
-                    // Offset 5 is a one-digit count plus "笔，共计". For "3笔，共计12.50元" the red span
+                    // The start is just past the count and "笔，共计". For "3笔，共计12.50元" the red span
                     // covers "12.50"; a longer count moves the amount further right.
-                    collectAmountStr.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4242")), 5,
+                    collectAmountStr.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4242")),
+                            collectAmount.indexOf("笔，共计") + 4,
                             collectAmount.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 helper.setText(R.id.tv_collect_amount, collectAmountStr);
