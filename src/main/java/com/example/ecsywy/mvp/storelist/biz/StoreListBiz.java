@@ -96,7 +96,7 @@ public class StoreListBiz extends BaseBiz {
                     saveStoreListData(storeResponse.Content.Data);
                     listener.onResponse(storeResponse.Content);
                 } else {
-                    listener.onError(storeResponse.Message);
+                    listener.onError(storeResponse != null ? storeResponse.Message : "获取数据失败");
                 }
             }
 
@@ -129,7 +129,7 @@ public class StoreListBiz extends BaseBiz {
                 if (storeResponse != null && storeResponse.Success) {
                     listener.onResponse(storeResponse.Content);
                 } else {
-                    listener.onError(storeResponse.Message);
+                    listener.onError(storeResponse != null ? storeResponse.Message : "获取数据失败");
                 }
             }
 
@@ -464,7 +464,7 @@ public class StoreListBiz extends BaseBiz {
                 } else {
                     // An empty server message is replaced with a fixed fallback, so the caller
                     // never shows a blank error here.
-                    listener.onError(TextUtils.isEmpty(responseData.Message) ? "获取订单总数失败" : responseData.Message);
+                    listener.onError(responseData == null || TextUtils.isEmpty(responseData.Message) ? "获取订单总数失败" : responseData.Message);
                 }
             }
 
