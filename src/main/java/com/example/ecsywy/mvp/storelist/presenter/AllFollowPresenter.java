@@ -115,6 +115,10 @@ public class AllFollowPresenter implements BasePresenter {
             if (isLoadMore) {
                 mAllFollowListView.showLoadMoreNetError();
             } else {
+                if (isPull) {
+                    mAllFollowListView.completeRefresh();
+                }
+
                 mAllFollowListView.showNetErrorPage();
             }
         }
