@@ -116,6 +116,10 @@ public class SigninPresenter implements BasePresenter {
             if (isLoadMore) {
                 mSigninListView.showLoadMoreNetError();
             } else {
+                if (isPull) {
+                    mSigninListView.completeRefresh();
+                }
+
                 mSigninListView.showNetErrorPage();
             }
         }
