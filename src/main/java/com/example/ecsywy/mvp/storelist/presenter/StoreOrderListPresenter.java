@@ -107,10 +107,13 @@ public class StoreOrderListPresenter implements BasePresenter {
             });
         } else {
             // When offline, load-more gets an inline error and any other load shows the error
-            // page. A pull refresh indicator is not stopped here.
+            // page. A pull refresh indicator is stopped first.
             if (isLoadMore) {
                 mOrderListView.showLoadMoreNetError();
             } else {
+                if (isPull) {
+                    mOrderListView.completRefreshing();
+                }
                 mOrderListView.showNetErrorPage();
             }
         }
