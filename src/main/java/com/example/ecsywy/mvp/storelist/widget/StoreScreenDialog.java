@@ -99,6 +99,8 @@ public class StoreScreenDialog extends TopBaseDialog {
 
                 //全部客户，点击之后关闭
                 if(mCurrentTag == 0){
+                    // No level or type item carries Tag 0, so this clears every checked option.
+                    checkedScreenAttrs(0);
                     // Tab 0 reports id 0 with the tab text, then closes without showing the grid.
                     if (mListener != null) {
                         mListener.onSelected(mCurrentTag,0,mTabs.get(mCurrentTag));
