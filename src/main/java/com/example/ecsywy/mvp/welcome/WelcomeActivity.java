@@ -182,13 +182,16 @@ public class WelcomeActivity extends BaseActivity {
     public void onReceiveMessage(@NonNull InitProprietorSuccessEvent event) {
         if (!isFinishing()) {
             //移除handler队列事件
+            boolean checkPending = timerHandler.hasMessages(MESSAGE_CHECKLOGIN);
             timerHandler.removeMessages(MESSAGE_CHECKLOGIN);
             Proprietor proprietor = event.proprietor;
             if (event.isSuccess && proprietor != null) {
                 mPresenter.updateCustomizedFlag(proprietor);
             }
 
-            checkLogin();
+            if (checkPending) {
+                checkLogin();
+            }
         }
     }
 
