@@ -11,6 +11,7 @@ import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -33,22 +34,23 @@ public interface BaseApiService {
 
 
 
+    @Multipart
     @POST("{url}")
-    public Call<ResponseBody> uploadFiles(@Path("url") String url, @Path("headers") Map<String,String> headers, @Part("filename") String description, @PartMap() Map<String, RequestBody> maps);
+    public Call<ResponseBody> uploadFiles(@Path(value = "url", encoded = true) String url, @HeaderMap Map<String,String> headers, @Part("filename") RequestBody description, @PartMap() Map<String, RequestBody> maps);
 
     /**
      *@describe get 方式请求
      *@url 示例  /banner/json
      */
     @GET("{url}")
-    Observable<BaseResponse<Object>> executeGet(@Path("url") String url, @QueryMap Map<String, String> maps);
+    Observable<BaseResponse<Object>> executeGet(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> maps);
 
     /**
      *@describe 上传单个文件
      */
     @Multipart//注意不要遗漏，否则会报错
     @POST("{url}")
-    Observable<ResponseBody> upLoadFile(@Path("url") String url, @Part("image\"; filename=\"image.jpg") RequestBody requestBody);
+    Observable<ResponseBody> upLoadFile(@Path(value = "url", encoded = true) String url, @Part("image\"; filename=\"image.jpg") RequestBody requestBody);
 
 
     /**
