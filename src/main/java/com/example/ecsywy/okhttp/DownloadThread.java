@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.example.ecsywy.utils.SDCardUtils;
 import com.example.ecsywy.utils.StringUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +23,7 @@ public class DownloadThread extends Thread
     private CallBack callBack;
     private Handler handler;
     private String url;
-    private boolean cancelDownload = false;
+    private volatile boolean cancelDownload = false;
     private Context mContext;
 
     public DownloadThread(Context context,String url, CallBack callBack)
@@ -111,6 +112,9 @@ public class DownloadThread extends Thread
     @Override
     public void run()
     {
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try
         {
 
@@ -133,7 +137,7 @@ public class DownloadThread extends Thread
                 return;
             }
 
-            HttpURLConnection conn = getConnectionByUrl(url);
+            conn = getConnectionByUrl(url);
             if(conn.getResponseCode()==302){
                 //这里是重定向的url
                 url = conn.getHeaderField("Location");
@@ -141,7 +145,7 @@ public class DownloadThread extends Thread
             }
 
 
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
 
             if (inputStream != null)
             {
@@ -157,7 +161,7 @@ public class DownloadThread extends Thread
                     tempFile.delete();
                 }
 
-                FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                fileOutputStream = new FileOutputStream(tempFile);
                 //获取到文件流的大小
                 final long length = conn.getContentLength();
                 {
@@ -235,6 +239,30 @@ public class DownloadThread extends Thread
             if (callBack != null)
             {
                 callBack.onError(e);
+            }
+        }
+        finally
+        {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable closeable)
+    {
+        if (closeable != null)
+        {
+            try
+            {
+                closeable.close();
+            }
+            catch (IOException e)
+            {
+                // 忽略关闭时的异常
             }
         }
     }
