@@ -43,10 +43,12 @@ public class WebActivityUtils {
 	public void handelWebUrl(String url) {
 		if (!StringUtils.isEmpty(url)) {
 			try {
-				// UTF-8 is always supported, so the catch cannot fire; a malformed % escape throws
-				// IllegalArgumentException, which is not caught.
+				// UTF-8 is always supported, so the first catch cannot fire; a malformed % escape throws
+				// IllegalArgumentException, which leaves the url undecoded.
 				url = URLDecoder.decode(url, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			String mUrl = url.toLowerCase();
