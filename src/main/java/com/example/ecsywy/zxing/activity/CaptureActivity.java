@@ -133,6 +133,9 @@ public class CaptureActivity extends BaseActivity implements ICaptureView, Surfa
             mCamera.startPreview();
         } catch (Exception e) {
             // No camera: typing the code remains.
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
         }
     }
