@@ -330,7 +330,7 @@ public class AchievementDetailActivity extends BaseActivity implements IAchievem
         }
         // Paging ends once the loaded rows reach the server's total. For example, with count 25,
         // pages of 10, 10 and 5 give 25 >= 25. A null response never ends paging.
-        if (achievementOrders != null && mAdpter.getItemCount() >= achievementOrders.count) {
+        if (achievementOrders != null && mAdpter.getData().size() >= achievementOrders.count) {
             mAdpter.loadMoreEnd();
         } else {
             if (isLoadMore) {

@@ -294,7 +294,7 @@ public class GatheringActivity extends BaseActivity implements IGatheringListVie
         // Paging ends once the loaded rows reach TotalCount. With TotalCount 25 and pages of 10,
         // pages end at 10, then 20, then 25, which ends paging. With a null response there is no
         // total to compare against.
-        if(gatheringList!=null&&mListAdpter.getItemCount()>=gatheringList.TotalCount){
+        if(gatheringList!=null&&mListAdpter.getData().size()>=gatheringList.TotalCount){
             mListAdpter.loadMoreEnd();
         }else if (isLoadMore){
             mListAdpter.loadMoreComplete();

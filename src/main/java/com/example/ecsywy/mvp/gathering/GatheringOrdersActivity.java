@@ -392,7 +392,7 @@ public class GatheringOrdersActivity extends BaseActivity implements IGatheringO
             }
         }
 
-        if (mAdapter.getItemCount() < count) {
+        if (mAdapter.getData().size() < count) {
             loadMoreComplete();
         } else {
             loadMoreEnd();

@@ -404,7 +404,7 @@ public class PanicBuyListActivity extends BaseActivity implements IPanicBuyListV
             // Paging goes on while fewer items are shown than the reported total. For example,
             // with a count of 45, 40 rows keep paging and 45 rows end it. A null response also
             // ends it.
-            if (datas != null && mAdapter.getItemCount() < datas.count) {
+            if (datas != null && mAdapter.getData().size() < datas.count) {
                 loadMoreComplete();
             } else {
                 loadMoreEnd();

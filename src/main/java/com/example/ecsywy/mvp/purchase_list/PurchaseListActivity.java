@@ -245,7 +245,7 @@ public class PurchaseListActivity extends BaseActivity implements IPurchaseListV
         }
 
         // 加载更多的情况下，判断有无更多数据
-        if (purchaseList != null && mListAdpter.getItemCount() >=  purchaseList.TotalCount) {
+        if (purchaseList != null && mListAdpter.getData().size() >=  purchaseList.TotalCount) {
             mListAdpter.loadMoreEnd();
         } else {
             if (isLoadMore) {
