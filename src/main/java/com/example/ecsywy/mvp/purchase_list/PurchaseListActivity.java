@@ -413,6 +413,8 @@ public class PurchaseListActivity extends BaseActivity implements IPurchaseListV
 
     @Override
     public void loadMoreFail() {
+        // The failed page is asked for again by the next load-more.
+        mCurrentPage--;
         mListAdpter.loadMoreFail();
     }
 
