@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class IntroFragment extends BaseFragment {
     private TextView mTvIntro;
+    private int mProductId;
 
     public static IntroFragment newInstance(Product product) {
         Bundle args = new Bundle();
@@ -47,6 +48,7 @@ public class IntroFragment extends BaseFragment {
         registerEventBus();
         mTvIntro = (TextView) view.findViewById(R.id.tv_intro);
         Product product = getArguments() != null ? (Product) getArguments().getParcelable("product_data") : null;
+        mProductId = product != null ? product.ProductId : 0;
         showIntro(product);
     }
 
@@ -58,7 +60,8 @@ public class IntroFragment extends BaseFragment {
 
     @Subscribe
     public void onReceiveMessage(@NonNull ProductParameterEvent event) {
-        if (mTvIntro != null && event.mProduct != null) {
+        // Events of another product (another detail screen) are ignored.
+        if (mTvIntro != null && event.mProduct != null && event.mProduct.ProductId == mProductId) {
             showIntro(event.mProduct);
         }
     }
