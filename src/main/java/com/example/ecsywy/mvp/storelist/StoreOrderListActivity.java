@@ -357,7 +357,7 @@ public class StoreOrderListActivity extends BaseActivity implements IStoreOrderL
             // Only non-zero numbers are painted red. In "合计：12.50元 + 3积分", "12.50" and "3" match,
             // while "0.00" never matches because the second form needs a non-zero digit. Each span
             // goes at the first occurrence of the matched text.
-            Pattern p = Pattern.compile("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])");
+            Pattern p = Pattern.compile("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9]\\d*)");
             Matcher m = p.matcher(payables);
             while (m.find()) {
                 payablesStr.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4242")),

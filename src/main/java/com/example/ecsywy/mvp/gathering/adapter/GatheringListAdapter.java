@@ -47,7 +47,7 @@ public class GatheringListAdapter extends BaseQuickAdapter<Gathering, BaseViewHo
         // Finds the first nonzero number. The span runs from 0 to match length + 1, so it covers
         // "¥" plus the number, e.g. "¥12.50元" matches "12.50" and colours 0 to 6. "¥0.00元" has no
         // match and stays all grey.
-        Pattern pattern = Pattern.compile("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])");
+        Pattern pattern = Pattern.compile("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9]\\d*)");
         Matcher matcher = pattern.matcher(payables);
         if (matcher.find()) {
             payablesStr.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4242")), 0, matcher.group().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
