@@ -95,6 +95,9 @@ public class ConfirmDeliveryPresenter implements BasePresenter {
                 }
             });
         }else {
+            if (isPull) {
+                mConfirmDeliveryView.completeRefresh();
+            }
             mConfirmDeliveryView.showNetErrorPage();
         }
     }

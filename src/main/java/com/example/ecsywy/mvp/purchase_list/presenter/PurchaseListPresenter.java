@@ -91,11 +91,14 @@ public class PurchaseListPresenter implements BasePresenter {
                 }
             });
         } else {
-            // With no network, no request is made and neither the loading page nor the refresh
-            // indicator is started.
+            // With no network, no request is made and the loading page is not started; a pull's
+            // refresh indicator is stopped.
             if (isLoadMore) {
                 mPurchaseListView.showLoadMoreNetError();
             } else {
+                if (isPull) {
+                    mPurchaseListView.completeRefresh();
+                }
                 mPurchaseListView.showNetErrorPage();
             }
         }

@@ -173,6 +173,9 @@ public class StoreHomePresenter implements BasePresenter {
             if (isLoadMore) {
                 mStoreHomeView.showLoadMoreNetError();
             } else {
+                if (isPull) {
+                    mStoreHomeView.completeRefresh();
+                }
                 mStoreHomeView.showNetErrorPage();
             }
         }

@@ -147,6 +147,9 @@ public class StoreListPresenter implements BasePresenter {
             if (isLoadMore) {
                 mIStoreListView.showLoadMoreNetError();
             } else {
+                if (isPull) {
+                    mIStoreListView.completeRefresh();
+                }
                 mIStoreListView.showNetErrorPage();
             }
         }
