@@ -176,7 +176,7 @@ public class GatheringActivity extends BaseActivity implements IGatheringListVie
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean ret = false;
-                if (actionId == EditorInfo.IME_ACTION_SEND ||actionId ==EditorInfo.IME_ACTION_GO ||actionId == EditorInfo.IME_ACTION_DONE|| (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+                if (actionId == EditorInfo.IME_ACTION_SEND ||actionId ==EditorInfo.IME_ACTION_GO ||actionId == EditorInfo.IME_ACTION_DONE|| (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                    runOnUiThread(new Runnable() {
                        @Override
                        public void run() {

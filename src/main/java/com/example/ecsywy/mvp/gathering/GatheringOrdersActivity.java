@@ -279,7 +279,8 @@ public class GatheringOrdersActivity extends BaseActivity implements IGatheringO
                 if (i == EditorInfo.IME_ACTION_DONE
                         || i == EditorInfo.IME_ACTION_SEND
                         || i == EditorInfo.IME_ACTION_GO
-                        || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     GatheringOrdersActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -203,7 +203,8 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)){
                     // The search keys and Enter are handled as a tap on the search button, so the
                     // query is read and sent in one place. Returning true consumes the action.
                     runOnUiThread(new Runnable() {

@@ -186,7 +186,8 @@ public class StoreOrderListActivity extends BaseActivity implements IStoreOrderL
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_GO
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // Routing through the button runs the same btn_search branch, which reads and
                     // trims the text. Returning true consumes the IME action or Enter key.
                     runOnUiThread(new Runnable() {
