@@ -332,13 +332,17 @@ public class AccountActivity extends BaseActivity implements IAccountView{
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Dismissing a still-showing dialog keeps its window from outliving the activity.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        // Sets the exit animation for this activity.
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

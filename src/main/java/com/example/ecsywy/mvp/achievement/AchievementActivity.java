@@ -77,8 +77,8 @@ public class AchievementActivity extends BaseActivity implements IAchievementVie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 

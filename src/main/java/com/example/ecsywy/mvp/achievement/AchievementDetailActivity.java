@@ -351,9 +351,8 @@ public class AchievementDetailActivity extends BaseActivity implements IAchievem
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Plays the slide-out animation when the screen closes.
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 

@@ -968,12 +968,17 @@ public class CategoryActivity extends BaseActivity implements ICategoryView {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // This runs after super.onDestroy. It nulls the injected view fields, so callbacks that
         // run later see null views.
         ButterKnife.reset(this);
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 
 }

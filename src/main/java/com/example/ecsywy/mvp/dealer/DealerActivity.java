@@ -199,8 +199,8 @@ public class DealerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 

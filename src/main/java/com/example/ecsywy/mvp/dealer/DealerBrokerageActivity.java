@@ -104,8 +104,8 @@ public class DealerBrokerageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 

@@ -148,8 +148,8 @@ public class DealerCashActivity extends BaseActivity implements IDealerCashView 
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 

@@ -114,8 +114,8 @@ public class DealerOrderActivity extends BaseActivity implements IDealerOrderVie
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 

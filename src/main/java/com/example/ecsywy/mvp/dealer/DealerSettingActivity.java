@@ -75,9 +75,8 @@ public class DealerSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Set after super.onDestroy to give the closing screen its slide-out animation.
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

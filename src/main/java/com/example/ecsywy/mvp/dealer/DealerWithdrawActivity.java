@@ -81,8 +81,8 @@ public class DealerWithdrawActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        overridePendingTransition(R.anim.push_right_out,0);
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

@@ -396,9 +396,8 @@ public class DeliverOrdersActivity extends BaseActivity implements IDeliverOrder
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The exit slide plays when this screen is destroyed.
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

@@ -935,11 +935,16 @@ public class DetailActivity extends BaseActivity implements IDetailView {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The countdown is cancelled so it stops writing to this screen after it is destroyed.
         if (countDownView != null)
             countDownView.cancel();
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

@@ -461,13 +461,18 @@ public class GatheringActivity extends BaseActivity implements IGatheringListVie
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
         if (locationProvider!= null) {
             locationProvider.destroy();
         }
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 
     @Subscribe

@@ -448,10 +448,15 @@ public class GatheringOrdersActivity extends BaseActivity implements IGatheringO
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 
     @Override

@@ -372,10 +372,8 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
     }
 
     @Override
-    protected void onDestroy() {
-        // The exit animation is applied here, when the activity is destroyed.
-        super.onDestroy();
-        //  关闭时动画
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 

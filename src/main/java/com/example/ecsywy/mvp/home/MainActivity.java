@@ -532,6 +532,12 @@ public class MainActivity extends PermissionsActivity implements IHomeView {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The receiver is only set once initView has run, hence the null check before
@@ -543,7 +549,6 @@ public class MainActivity extends PermissionsActivity implements IHomeView {
         GetMessageService.startActionCancelMessage(mContext);
         UserLoginService.startActionCancelAlarm(mContext);
         PgyUpdateManager.unregister();
-        this.overridePendingTransition(R.anim.push_right_out, 0);
     }
 
 }

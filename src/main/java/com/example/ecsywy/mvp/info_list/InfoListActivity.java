@@ -390,8 +390,8 @@ public class InfoListActivity extends BaseActivity implements IInfoListView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.bottom_exit, 0);
     }
 

@@ -231,8 +231,8 @@ public class CollectSuccessActivity extends BaseActivity implements ICollectSucc
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  public void finish() {
+    super.finish();
     overridePendingTransition(R.anim.push_right_out, 0);
   }
 }

@@ -1173,6 +1173,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
         ViewGroup view = (ViewGroup) getWindow().getDecorView();
         view.removeAllViews();
         super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
     }
 
     @Override
@@ -1190,6 +1191,5 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
             mWebView.clearHistory();
             mWebView.destroy();
         }
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

@@ -266,10 +266,8 @@ public class PaySuccessActivity extends BaseActivity implements IPaySuccessView 
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Applies push_right_out as the exit transition on every destroy.
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
-
     }
 }

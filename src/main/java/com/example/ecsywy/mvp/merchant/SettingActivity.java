@@ -223,6 +223,12 @@ public class SettingActivity extends BaseActivity implements ISettingView {
 
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
@@ -230,7 +236,6 @@ public class SettingActivity extends BaseActivity implements ISettingView {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        overridePendingTransition(R.anim.push_right_out, 0);
 
     }
 }

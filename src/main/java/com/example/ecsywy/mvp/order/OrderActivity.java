@@ -1159,10 +1159,15 @@ public class OrderActivity extends BaseActivity
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Nulls every bound view field through OrderActivity$$ViewInjector.reset.
         ButterKnife.reset(this);
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

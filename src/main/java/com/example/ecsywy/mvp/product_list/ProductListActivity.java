@@ -743,9 +743,8 @@ public class ProductListActivity extends BaseActivity implements IProductListVie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Plays the exit animation after super.onDestroy.
-        overridePendingTransition(R.anim.push_right_out,0);
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

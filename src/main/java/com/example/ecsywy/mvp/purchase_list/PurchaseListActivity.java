@@ -478,9 +478,8 @@ public class PurchaseListActivity extends BaseActivity implements IPurchaseListV
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Sets the exit transition after super.onDestroy().
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

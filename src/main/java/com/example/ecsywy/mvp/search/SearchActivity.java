@@ -126,11 +126,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
-        // The screen slides out to the right.
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 
     @OnClick(R.id.btn_search)

@@ -393,10 +393,15 @@ public class ShoppingActivity extends BaseActivity implements IShoppingView, ISh
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
-        overridePendingTransition(R.anim.push_right_out,0);
     }
 
     @Override

@@ -295,8 +295,8 @@ public class AddFollowActivity extends PermissionsActivity implements  IAddFollo
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

@@ -490,8 +490,8 @@ public class AddSigninActivity extends PermissionsActivity implements IAddSignin
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

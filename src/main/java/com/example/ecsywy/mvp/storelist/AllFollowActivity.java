@@ -387,9 +387,8 @@ public class AllFollowActivity extends BaseActivity implements IAllFollowListVie
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Plays the slide-out animation on exit.
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

@@ -204,11 +204,16 @@ public class ChooseFixedLocationActivity extends BaseActivity implements PoiSear
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         locationProvider.destroy();
         mContentMv.onDestroy();
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 
     @Override

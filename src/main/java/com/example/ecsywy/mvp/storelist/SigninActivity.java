@@ -342,8 +342,8 @@ public class SigninActivity extends BaseActivity implements ISigninListView {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

@@ -471,9 +471,8 @@ public class StoreHomeActivity extends BaseActivity implements IStoreHomeView {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Sets the exit animation for this screen.
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

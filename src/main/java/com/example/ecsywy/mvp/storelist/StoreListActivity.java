@@ -589,13 +589,17 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
         if (locationProvider != null)
             locationProvider.destroy();
-        // The exit animation is applied after the activity is destroyed.
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)

@@ -94,9 +94,14 @@ public class StoreLocMapActivity extends BaseActivity {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     protected void onDestroy() {
         mMapView.onDestroy();
         super.onDestroy();
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 }

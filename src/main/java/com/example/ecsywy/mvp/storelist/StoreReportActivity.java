@@ -388,9 +388,8 @@ public class StoreReportActivity extends BaseActivity implements IStoreReportVie
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Plays the slide-out animation for the closing screen.
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.push_right_out, 0);
     }
 

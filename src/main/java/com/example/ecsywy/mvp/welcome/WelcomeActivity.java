@@ -224,6 +224,12 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.push_right_out, 0);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
@@ -233,8 +239,5 @@ public class WelcomeActivity extends BaseActivity {
             timerHandler.removeMessages(MESSAGE_STARTLOGIN);
             timerHandler.removeMessages(MESSAGE_STARTMAIN);
         }
-
-        //退出动画
-        overridePendingTransition(R.anim.push_right_out, 0);
     }
 }
