@@ -205,17 +205,15 @@ public class AchievementDetailActivity extends BaseActivity implements IAchievem
     }
 
     /**
-     * A load-more asks for the next page. Anything else restarts at page 1. isPull is passed
-     * through to the presenter.
+     * A load-more asks for the next page. Anything else asks for page 1, and the counter is reset
+     * when that page arrives. isPull is passed through to the presenter.
      */
     public void requestAchievementOrder(boolean isLoadMore, boolean isPull) {
         if (isLoadMore) {
             mCurrentPage++;
-        } else {
-            mCurrentPage = 1;
         }
         mAdpter.openLoadAnimation(1);
-        mPresenter.getAchievementOrders(startTime, endTime, mCurrentPage, isLoadMore, isPull);
+        mPresenter.getAchievementOrders(startTime, endTime, isLoadMore ? mCurrentPage : 1, isLoadMore, isPull);
     }
 
     @Override
@@ -326,6 +324,7 @@ public class AchievementDetailActivity extends BaseActivity implements IAchievem
         if (isLoadMore) {
             mAdpter.addData(orderList);
         } else {
+            mCurrentPage = 1;
             mAdpter.setNewData(orderList);
         }
         // Paging ends once the loaded rows reach the server's total. For example, with count 25,

@@ -691,15 +691,12 @@ public class CategoryActivity extends BaseActivity implements ICategoryView {
 
     /**
      * Any request that is not load-more restarts at page 1. With mCurrentPage 3, a load-more asks
-     * for page 4, while a refresh asks for page 1 and resets the counter. The direction is sent as
+     * for page 4, while a refresh asks for page 1; the counter is reset when that page arrives. The direction is sent as
      * true only when mOrderBy equals "asc", ignoring case.
      */
     private void requestProductData(boolean isLoaderMore, boolean isPull) {
         mProductAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         int pageIndex = isLoaderMore ? mCurrentPage + 1 : 1;
-        if (!isLoaderMore) {
-            mCurrentPage = 1;
-        }
         mPresenter.requestProductData(
                 mCategoryId, pageIndex, isLoaderMore, mSearchKey, isPull, minPrice, maxPrice, brandId, selectedAttribute, mSortKey, mOrderBy.toLowerCase().equals("asc"));
     }
@@ -774,6 +771,7 @@ public class CategoryActivity extends BaseActivity implements ICategoryView {
                 mProductAdapter.addData(data);
             }
         } else {
+            mCurrentPage = 1;
             mProductAdapter.setNewData(data);
             if (mProductAdapter.getItemCount() > 0) {
                 showNormalPage();

@@ -117,8 +117,8 @@ public class FirstCategoryFragment extends BasePageFragment implements ICategory
     FloatingActionMenu mMenu;
 
     /**
-     * This is the last page that loaded. Only requestDataSuucess advances it, on load-more. Every
-     * non-load-more request resets it to 1.
+     * This is the last page that loaded. Only requestDataSuucess advances it, on load-more, and
+     * resets it to 1 when a non-load-more page arrives.
      */
     private int mCurrentPage = 1;
     /**
@@ -708,7 +708,7 @@ public class FirstCategoryFragment extends BasePageFragment implements ICategory
             // pages 1 and 2 it asks for 3.
             pageIndex = mCurrentPage + 1;
         } else {
-            pageIndex = mCurrentPage = 1;
+            pageIndex = 1;
         }
         // The order is sent as a boolean that is true only for "asc", ignoring case.
         mPresenter.requestProductData(mCategoryId, pageIndex, isLoadMore, mSearchKey, isPull, minPrice, maxPrice, brandId, selectedAttribute, mSortKey, mOrderBy.toLowerCase().equals("asc"));
@@ -780,6 +780,7 @@ public class FirstCategoryFragment extends BasePageFragment implements ICategory
                 mProductAdapter.addData(lists);
             }
         } else {
+            mCurrentPage = 1;
             mProductAdapter.setNewData(lists);
             if (mProductAdapter.getItemCount() > 0) {
                 showNormalPage();

@@ -221,6 +221,7 @@ public class DeliverOrdersActivity extends BaseActivity implements IDeliverOrder
             mAdapter.addData(deliverOrders);
         } else {
             // A refresh or search replaces the whole list instead of appending to it.
+            mCurrentPage = 1;
             mDeliverOrders = deliverOrders;
             mAdapter.setNewData(mDeliverOrders);
         }
@@ -374,16 +375,14 @@ public class DeliverOrdersActivity extends BaseActivity implements IDeliverOrder
      * @param isPull     是否为下拉刷新
      */
     private void requestDeliverOrdersData(boolean isLoadMore, boolean isPull) {
-        // Only load-more advances the page. A refresh, search, retry or order update restarts from
-        // page 1.
+        // Only load-more advances the page. A refresh, search, retry or order update asks for page 1,
+        // and the counter is reset when that page arrives.
         if (isLoadMore) {
             mCurrentPage++;
-        } else {
-            mCurrentPage = 1;
         }
         // The fade-in is re-armed on every request so new items animate.
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
-        mPresenter.getGatheringOrders(isLoadMore, isPull, mCurrentPage, searchKey);
+        mPresenter.getGatheringOrders(isLoadMore, isPull, isLoadMore ? mCurrentPage : 1, searchKey);
     }
 
     /**

@@ -287,6 +287,7 @@ public class GatheringActivity extends BaseActivity implements IGatheringListVie
             // mGatheringList is the adapter's own list, so addData appends to both.
             mListAdpter.addData(gatherings);
         }else {
+            mCurrentPage=1;
             mGatheringList=gatherings;
             mListAdpter.setNewData(mGatheringList);
         }
@@ -486,13 +487,12 @@ public class GatheringActivity extends BaseActivity implements IGatheringListVie
             startLocation();
             return;
         }
-        // A load-more asks for the next page; any other request resets to page 1.
+        // A load-more asks for the next page; any other request asks for page 1, and the counter is
+        // reset when that page arrives.
         if(isLoadMore){
             mCurrentPage++;
-        }else {
-            mCurrentPage=1;
         }
-        mPresenter.getGatheringListData(searchKey,aLocation.getLatitude(),aLocation.getLongitude(),mCurrentPage,isLoadMore,isPull);
+        mPresenter.getGatheringListData(searchKey,aLocation.getLatitude(),aLocation.getLongitude(),isLoadMore?mCurrentPage:1,isLoadMore,isPull);
 
 
     }

@@ -379,6 +379,7 @@ public class GatheringOrdersActivity extends BaseActivity implements IGatheringO
                 mAdapter.addData(orderList);
             }
         } else {
+            mCurrentPage = 1;
             mAdapter.setNewData(orderList);
             selectedNum = 0;
             selectedPrice = 0.00;
@@ -520,8 +521,7 @@ public class GatheringOrdersActivity extends BaseActivity implements IGatheringO
         if (isLoadMore) {
             pageIndex = mCurrentPage + 1;
         } else {
-            mCurrentPage = 1;
-            pageIndex = mCurrentPage;
+            pageIndex = 1;
         }
         mPresenter.getGatheringOrders(isLoadMore, isPull, pageIndex, keyword);
     }

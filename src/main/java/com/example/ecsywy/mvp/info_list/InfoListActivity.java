@@ -162,7 +162,7 @@ public class InfoListActivity extends BaseActivity implements IInfoListView {
 
     /**
      * Load-more asks for mCurrentPage + 1 without advancing it, so a failed load-more retries the
-     * same page. Any other request resets to page 1 first.
+     * same page. Any other request asks for page 1 and resets to it once that page arrives.
      */
     public void requestInfoListData(boolean isLoadMore, boolean isPull) {
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
@@ -170,8 +170,7 @@ public class InfoListActivity extends BaseActivity implements IInfoListView {
         if (isLoadMore) {
             pageIndex = mCurrentPage + 1;
         } else {
-            mCurrentPage = 1;
-            pageIndex = mCurrentPage;
+            pageIndex = 1;
         }
         mPresenter.requestInfoListData(pageIndex, "", isLoadMore, isPull);
     }
@@ -291,6 +290,7 @@ public class InfoListActivity extends BaseActivity implements IInfoListView {
                 mAdapter.addData(list);
             }
         } else {
+            mCurrentPage = 1;
             mAdapter.setNewData(list);
         }
         // The page state depends on the total number of items, not on this batch alone.

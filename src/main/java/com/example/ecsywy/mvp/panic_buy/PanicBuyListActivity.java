@@ -303,7 +303,7 @@ public class PanicBuyListActivity extends BaseActivity implements IPanicBuyListV
     public void requestPanicBuyProductData(boolean isLoadMore, boolean isPull) {
         mAdapter.openLoadAnimation(1);
         //加载更多时页码在请求成功后才递增
-        int pageIndex = isLoadMore ? (mCurrentPage + 1) : (mCurrentPage = 1);
+        int pageIndex = isLoadMore ? (mCurrentPage + 1) : 1;
         // The sort direction is sent as a boolean that is true for ascending, compared
         // case-insensitively.
         mPresenter.requestPanicBuyListData(dataType, pageIndex, mSortKey, mOrderBy.toLowerCase().equals("asc"), isLoadMore, isPull);
@@ -410,6 +410,7 @@ public class PanicBuyListActivity extends BaseActivity implements IPanicBuyListV
                 loadMoreEnd();
             }
         } else {
+            mCurrentPage = 1;
             mAdapter.setNewPanicBuyList(productList);
         }
         if (mAdapter.getItemCount() > 0) {

@@ -562,11 +562,8 @@ public class ProductListActivity extends BaseActivity implements IProductListVie
     public void requestProductData(boolean isLoadMore, boolean isPull) {
         mProductAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         // With mCurrentPage 3, load more asks for page 4; mCurrentPage becomes 4 only once that
-        // page succeeds. Any other request resets to 1 first.
+        // page succeeds. Any other request asks for page 1 and resets to 1 once it succeeds.
         int pageIndex = isLoadMore ? mCurrentPage + 1 : 1;
-        if (!isLoadMore) {
-            mCurrentPage = 1;
-        }
         // The last argument is true only for ascending ("asc" or "ASC").
         mPresenter.requestProductListData(mSupplierId, mCategoryId,mRuleId, pageIndex, isLoadMore, mSearchKey, isPull, mSortKey, mOrderBy.toLowerCase().equals("asc"));
     }
@@ -684,6 +681,7 @@ public class ProductListActivity extends BaseActivity implements IProductListVie
                 mProductAdapter.addData(lists);
             }
         } else { //下拉刷新
+            mCurrentPage = 1;
             mProductAdapter.setNewData(lists);
             if (mProductAdapter.getItemCount() > 0) { //当数据不为空时，显示列表正常状态
                 showNormalPage();

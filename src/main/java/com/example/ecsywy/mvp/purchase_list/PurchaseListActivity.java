@@ -239,6 +239,7 @@ public class PurchaseListActivity extends BaseActivity implements IPurchaseListV
                 mListAdpter.addData(purchaseList.Data);
             }
         } else {
+            mCurrentPage = 1;
             if (purchaseList != null && purchaseList.Data != null && !purchaseList.Data.isEmpty()) {
                 mListAdpter.setNewData(purchaseList.Data);
             }
@@ -316,12 +317,12 @@ public class PurchaseListActivity extends BaseActivity implements IPurchaseListV
 
     public void requestPurchaseData(boolean isLoadMore, boolean isPull) {
 
-        // Load-more moves to the next page; every other request starts again from page 1.
+        // Load-more moves to the next page; every other request asks for page 1, and the counter is
+        // reset when that page arrives.
         if (isLoadMore) { mCurrentPage ++; }
-        else { mCurrentPage = 1; }
         mListAdpter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
-        mPresenter.getPurchaseListData(periodType, startTime, endTime, mCurrentPage, isLoadMore,isPull);
+        mPresenter.getPurchaseListData(periodType, startTime, endTime, isLoadMore ? mCurrentPage : 1, isLoadMore,isPull);
     }
 
     @Override

@@ -184,8 +184,8 @@ public class AllFollowActivity extends BaseActivity implements IAllFollowListVie
     }
 
     /**
-     * Load-more requests mCurrentPage + 1. Any other request resets the counter and reloads from
-     * page 1. isPull is passed on to the presenter unchanged.
+     * Load-more requests mCurrentPage + 1. Any other request reloads from page 1; the counter is
+     * reset when that page arrives. isPull is passed on to the presenter unchanged.
      */
     private void requestFollowRecord(boolean isLoadMore,boolean isPull){
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
@@ -194,8 +194,7 @@ public class AllFollowActivity extends BaseActivity implements IAllFollowListVie
             // the page counter advances once the data arrives
             page = mCurrentPage + 1;
         }else{
-            mCurrentPage = 1;
-            page = mCurrentPage;
+            page = 1;
         }
         mPresenter.requestFollowRecordListData(page,isLoadMore,isPull);
     }
@@ -336,7 +335,8 @@ public class AllFollowActivity extends BaseActivity implements IAllFollowListVie
     }
 
     /**
-     * Load-more appends rows and advances the page counter; any other request replaces the list.
+     * Load-more appends rows and advances the page counter; any other request replaces the list
+     * and resets the counter.
      * An empty adapter switches to the empty page.
      */
     @Override
@@ -352,6 +352,7 @@ public class AllFollowActivity extends BaseActivity implements IAllFollowListVie
             }
             mAdapter.addData(mPresenter.handlerMultiItemEntityData(followResponse.Data, false));
         } else {
+            mCurrentPage = 1;
             if (followResponse!=null&&followResponse.Data!=null){
                 // Keeps the response's own list. A null Data leaves the previous records in place.
                 allFollowRecords = followResponse.Data;
@@ -382,7 +383,6 @@ public class AllFollowActivity extends BaseActivity implements IAllFollowListVie
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(@NonNull AddRecordSuccessEvent event) {
-        mCurrentPage = 1;
         requestFollowRecord(false, false);
     }
 

@@ -158,9 +158,6 @@ public class SigninActivity extends BaseActivity implements ISigninListView {
     }
 
     private void requestSigninBook(boolean isLoadMore, boolean isPull) {
-        if (!isLoadMore) {
-            mCurrentPage = 1;
-        }
         mPresenter.requestSigninBookData(store, signDate, isLoadMore ? mCurrentPage + 1 : 1, isLoadMore, isPull);
     }
 
@@ -225,6 +222,7 @@ public class SigninActivity extends BaseActivity implements ISigninListView {
             mCurrentPage++;
             mAdapter.addData(books);
         } else {
+            mCurrentPage = 1;
             mAdapter.setNewData(books);
         }
         if (mAdapter.getData().size() > 0) {

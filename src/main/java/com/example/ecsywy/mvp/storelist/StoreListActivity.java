@@ -150,7 +150,6 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
                 if (getPageState() == 1) {
                     completeRefresh();
                 } else {
-                    mCurrentPage 	= 1;
                     // Without a fix there are no coordinates to send. Locating again leads the
                     // handler to request page 1 once a fix arrives.
                     if (aLocation == null) {
@@ -372,6 +371,7 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
                 mStoreListAdpter.setNewData(mStoreList);
             }
         } else {
+            mCurrentPage = 1;
             if (storeList != null && storeList.Data != null && !storeList.Data.isEmpty()) {
                 // A fresh request replaces the list with the response list. An empty first page
                 // shows the empty page and keeps the old list.
@@ -408,13 +408,12 @@ public class StoreListActivity extends BaseActivity implements IStoreListView {
             return;
         }
         if (isLoadMore) {
-            // Load more asks for the next page. Every other request restarts at page 1.
+            // Load more asks for the next page. Every other request asks for page 1, and the
+            // counter is reset when that page arrives.
             mCurrentPage = mCurrentPage + 1;
-        } else {
-            mCurrentPage 	= 1;
         }
         mPresenter.requestStoretListData(aLocation.getLatitude(), aLocation.getLongitude(),
-                mSearchKey, typeId, levelId, mCurrentPage, isLoadMore, isPull);
+                mSearchKey, typeId, levelId, isLoadMore ? mCurrentPage : 1, isLoadMore, isPull);
     }
 
     @Override

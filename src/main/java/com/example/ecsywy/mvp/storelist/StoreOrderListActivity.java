@@ -401,14 +401,12 @@ public class StoreOrderListActivity extends BaseActivity implements IStoreOrderL
     public void requestOrderData(boolean isLoadMore, boolean isPull){
         if(isLoadMore){
             // Load-more asks for the next page. Every other request, including refresh, search and
-            // filter change, restarts from page 1.
+            // filter change, asks for page 1, and the counter is reset when that page arrives.
             mCurrentPage = mCurrentPage + 1;
-        }else{
-            mCurrentPage = 1;
         }
         // Animation mode 1 is reapplied before every request.
         mAdapter.openLoadAnimation(1);
-        mPresenter.requestOrderList(orderNum , orderStatus , startTime, endTime, mCurrentPage, isLoadMore, isPull);
+        mPresenter.requestOrderList(orderNum , orderStatus , startTime, endTime, isLoadMore ? mCurrentPage : 1, isLoadMore, isPull);
     }
 
     @Override
@@ -523,6 +521,7 @@ public class StoreOrderListActivity extends BaseActivity implements IStoreOrderL
         if(isLoadMore){
             mAdapter.addData(orders);
         }else{
+            mCurrentPage = 1;
             mAdapter.setNewData(orders);
         }
         // Paging stops once the adapter holds at least the server's total count. For example, with
