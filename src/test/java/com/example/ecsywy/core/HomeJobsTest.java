@@ -136,6 +136,9 @@ public class HomeJobsTest {
         input.setText("12345678.5");
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals("设置的目标超长了", ShadowToast.getTextOfLatestToast());
+        input.setText(".");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请先输入本月目标", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         input.setText("1234567.5");

@@ -112,6 +112,9 @@ public class DealerCentreTest {
         confirm(c);
         assertEquals("最多可转入" + balance + "元", ShadowToast.getTextOfLatestToast());
         assertEquals(MoneyUtil.convertMoneyFormat(balance), amount.getText().toString());
+        amount.setText(".");
+        confirm(c);
+        assertEquals("请输入转入金额", ShadowToast.getTextOfLatestToast());
 
         amount.setText("100");
         confirm(c);

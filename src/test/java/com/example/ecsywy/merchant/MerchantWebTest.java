@@ -224,6 +224,14 @@ public class MerchantWebTest {
     }
 
     @Test
+    public void aPayCallWithoutIdsOnALowerCaseCashierShowsTheFailedResult() {
+        MyApplication.getInstance().setPayFlag(2);
+        MerchantWebActivity w = open(Constants.BASE_URL + "pay/cashier.aspx?data=2%7C0%7C1");
+        js(w).scanpay("{\"status\":true,\"orderNumber\":\"DD20261215001\",\"payables\":258.5,\"token\":\"" + UNPAID + "\"}");
+        assertEquals("收款失败", text(host.runUntil(CollectSuccessActivity.class), R.id.toolbar_title));
+    }
+
+    @Test
     public void cardTerminalResultIsBookedOnlyWhenApproved() {
         ShadowBuild.setModel("P1");
         MyApplication.getInstance().setPayFlag(2);

@@ -2,7 +2,10 @@ package com.example.ecsywy.storelist;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import shopserver.ShopServer;
 
 import static com.example.ecsywy.storelist.StoreSupport.addRow;
@@ -172,6 +176,25 @@ public class StoreListTest {
             assertEquals(0, pageState(a));
         } finally {
             ShopServer.start();
+        }
+    }
+
+    @Test
+    public void aFirstOpenOfflineThenASearchWithNoMatchShowsTheEmptyPage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        StoreListActivity a = openStoreList(host, 1, () -> shadowOf(cm).setActiveNetworkInfo(null));
+        assertEquals(2, pageState(a));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        List<Throwable> crashes = new ArrayList<>(); // what the main thread's callbacks threw
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ((EditText) a.findViewById(R.id.et_search)).setText("无此客户");
+            a.findViewById(R.id.btn_search).performClick();
+            idleUntil(() -> pageState(a) == 3);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.reset();
         }
     }
 

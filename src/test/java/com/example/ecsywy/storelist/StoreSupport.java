@@ -69,6 +69,11 @@ final class StoreSupport {
      * "客 户" (type 1), "代下单" (2) or "送 货" (4) opens the store list, which locates and loads.
      */
     static StoreListActivity openStoreList(Host host, int type) {
+        return openStoreList(host, type, () -> { });
+    }
+
+    /** The same, with beforeTile run between the login and the tap on the tile. */
+    static StoreListActivity openStoreList(Host host, int type, Runnable beforeTile) {
         host.launch();
         LoginActivity login = host.runUntil(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_username)).setText("zhangwei");
@@ -77,6 +82,7 @@ final class StoreSupport {
         MainActivity main = host.runUntil(MainActivity.class);
         // as in the app, the store screens' biz objects are made after the login
         Host.fresh();
+        beforeTile.run();
         GridView grid = (GridView) main.findViewById(R.id.gridview);
         View tile = grid.getAdapter().getView(type == 2 ? 3 : type == 4 ? 7 : 0, null, grid);
         ((ViewGroup) main.findViewById(R.id.fl_container)).addView(tile);
