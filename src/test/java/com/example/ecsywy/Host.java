@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -47,8 +48,9 @@ public class Host {
         ShopServer.start();
         fresh();
         try {
-            // subscribers of earlier runs' activities go, and clicks are not debounced across runs
+            // subscribers and receivers of earlier runs' activities go, and clicks are not debounced across runs
             set(EventBus.class, "defaultInstance", null);
+            set(LocalBroadcastManager.class, "mInstance", null);
             set(DebouncingOnClickListener.class, "enabled", true);
             RetrofitClient.resetInstance(app());
         } catch (ReflectiveOperationException e) {

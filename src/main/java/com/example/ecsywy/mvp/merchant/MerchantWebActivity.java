@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.Log;
@@ -260,7 +261,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                                 && mLoadUrl.toLowerCase().contains("pay/cashier.aspx") && url.contains("Pay/Success.aspx")) {
                             //支付成功处理
                             needClearHistory = true;
-                            sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
+                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
                         } else {
                             startWebUrlOrActivity(url);
                             finishActivityWithAnimaion();
@@ -464,7 +465,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                             Intent intent = new Intent("com.example.ecsywy.PAY_FAILURE");
                             intent.putExtra("pay_error", getString(R.string.pay_result_error));
                             intent.putExtra(PAYMENT_TOKEN, paymentToken);
-                            sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                         }
                     }
                 } catch (JSONException e) {
@@ -493,7 +494,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                             Intent intent = new Intent("com.example.ecsywy.PAY_FAILURE");
                             intent.putExtra("pay_error", getString(R.string.pay_result_error));
                             intent.putExtra(PAYMENT_TOKEN, paymentToken);
-                            sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                         }
                     }
                 } catch (JSONException e) {
@@ -702,15 +703,15 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        sendBroadcast(new Intent("com.example.ecsywy.PAY_CANCEL").putExtra(PAYMENT_TOKEN, paymentToken));
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.example.ecsywy.PAY_CANCEL").putExtra(PAYMENT_TOKEN, paymentToken));
                     } else {
                         // 其他状态值按支付失败处理
                         Intent intent = new Intent("com.example.ecsywy.PAY_FAILURE");
                         intent.putExtra("pay_error", getString(R.string.pay_result_error));
                         intent.putExtra(PAYMENT_TOKEN, paymentToken);
-                        sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     }
                     break;
                 }
@@ -823,7 +824,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
         intentFilter.addAction("com.example.ecsywy.PAY_SUCCESS");
         intentFilter.addAction("com.example.ecsywy.PAY_FAILURE");
         intentFilter.addAction("com.example.ecsywy.PAY_CANCEL");
-        registerReceiver(payReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(payReceiver, intentFilter);
     }
 
     private String mCallZxingFunction = "";//原生扫码是给H5返回数据的方法名
@@ -870,7 +871,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                         Intent intent = new Intent("com.example.ecsywy.PAY_FAILURE");
                         intent.putExtra("pay_error", getString(R.string.pay_result_error));
                         intent.putExtra(PAYMENT_TOKEN, paymentToken);
-                        sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     }
 
                     @Override
@@ -881,7 +882,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                                 dismissSweetAlertDialog();
                             }
                         });
-                        sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
                     }
                 });
             } else {
@@ -1084,7 +1085,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                     mPresenter.updateOrderPayResult(paymentToken, 1, appliedId, paymentId, traceNo, new OrderSuccessListener() {
                         @Override
                         public void onSuccess(String msg) {
-                            sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
+                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
                         }
                     });
                 } else {
@@ -1092,7 +1093,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                     Intent intent = new Intent("com.example.ecsywy.PAY_FAILURE");
                     intent.putExtra("pay_error", getString(R.string.pay_result_error));
                     intent.putExtra(PAYMENT_TOKEN, paymentToken);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 }
             } else {
                 Bundle bundle = data != null ? data.getExtras() : null;
@@ -1107,7 +1108,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                         mPresenter.updateOrderPayResult(paymentToken, 1, appliedId, paymentId, ddh, new OrderSuccessListener() {
                             @Override
                             public void onSuccess(String msg) {
-                                sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
+                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.example.ecsywy.PAY_SUCCESS").putExtra(PAYMENT_TOKEN, paymentToken));
                             }
                         });
                     } else {
@@ -1184,7 +1185,7 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
         }
         mHandler.removeCallbacksAndMessages(null);
         if (isRegisterPay) {
-            unregisterReceiver(payReceiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(payReceiver);
         }
         if (mWebView != null) {
             mWebView.clearCache(true);
