@@ -131,6 +131,12 @@ public class MerchantWebTest {
 
         sw.setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, ""));
         assertFalse(sw.getWebViewClient().shouldOverrideUrlLoading(null, "javascript:void(0);"));
+        // a link to another site opens in the browser, not in this bridged screen
+        assertTrue(sw.getWebViewClient().shouldOverrideUrlLoading(null, "https://www.example.com/news"));
+        Intent out = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://www.example.com/news", out.getDataString());
+        assertFalse(w.isFinishing());
         assertTrue(sw.getWebViewClient().shouldOverrideUrlLoading(null, Constants.BASE_URL + "WebClerk/Clerk/Signin.aspx"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.ecsywy.mvp.storelist.SigninActivity", next.getComponent().getClassName());

@@ -255,6 +255,12 @@ public class MerchantWebActivity extends PermissionsActivity implements IMerchan
                 if (!TextUtils.isEmpty(url) && view.getHitTestResult() != null
                         && !TextUtils.equals(url, "javascript:void(0);"))
                 {
+                    if (url.toLowerCase().startsWith("http")
+                            && !Uri.parse(Constants.BASE_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        //站外页面交给系统浏览器打开，不在带原生接口的WebView中加载
+                        startActivityWithAnimation(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
                     if (isNewActivity) {//每次都是跳转到新的WebView来实现
                         lowerUrl = url.toLowerCase();//全部转为小写进行比较
                         if ((mLoadUrl.contains("Pay/Success.aspx") || url.contains("Pay/Success.aspx") || url.equals(mLoadUrl))
